@@ -1,0 +1,48 @@
+package cn.braletor.ott.education.mvp.contract;
+
+import cn.braletor.ott.education.base.IModel;
+import cn.braletor.ott.education.base.IPresenter;
+import cn.braletor.ott.education.base.IView;
+import cn.braletor.ott.education.entity.StudentData;
+import cn.braletor.ott.education.http.exception.ApiException;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Groups the view, model and presenter roles for the student data screen so each side depends only
+ * on these interfaces.
+ */
+public interface StudentsDataContract {
+    interface View extends IView{
+        void setTagGrade(List<String> grades);
+        void setTagSubject();
+        void setPhoneLogin(String phone,String code,String gradeName,String subjectName);
+        void setVerifyCode(String verifyCode);
+        void setStudentInfo(StudentData studentData);
+        void updateResend(long seconds);
+        void onError(ApiException e);
+    }
+    interface Model extends IModel{
+        Observable<List<String>> requestGrade();
+        Observable<String> requestVerifyCode(String phoneNum);
+        Observable<String> requestPhoneLogin(String account, String code);
+        Observable<String> postStudentInfo(String token, String gradeName, String gradeId);
+        Observable<StudentData> requestStudentInfo();
+
+    }
+    /**
+     * The presenter's getPhoneLogin takes four arguments, while the view's setPhoneLogin receives
+     * phone, code, grade name and subject name.
+     */
+    interface Presenter extends IPresenter{
+        void getGrade();
+        void getVerifyCode(String phoneNum);
+        void getStudentInfo();
+        void getPhoneLogin(String account, String code, String gradeName,String gradeId);
+        void setStudentInfo(String token,String gradeName,String gradeId);
+        void startReSendRn();
+
+    }
+}
