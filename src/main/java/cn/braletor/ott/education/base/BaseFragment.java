@@ -1,5 +1,6 @@
 package cn.braletor.ott.education.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -159,6 +160,13 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
      * only shows a toast and starts nothing.
      */
     protected void doAction(String action, Bundle bundle) {
+        doAction(getActivity(), action, bundle);
+    }
+
+    /**
+     * The router itself, shared with BaseActivity, which opens the same pages from the given context.
+     */
+    static void doAction(Context context, String action, Bundle bundle) {
 
         if (TextUtils.isEmpty(action)) {
             ToastUtils.show("暂未开放，敬请期待");
@@ -169,128 +177,128 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
             bundle.putString("action", action);
             switch (action){
                 case "OPEN_LOGIN":
-                    startPage(LoginActivity.class, bundle);
+                    startPage(context, LoginActivity.class, bundle);
                     break;
                 case "OPEN_MAIN":
-                    startPage(MainActivity.class, bundle);
+                    startPage(context, MainActivity.class, bundle);
                     break;
                 case "OPEN_SEARCH":
-                    startPage(SearchActivity.class, bundle);
+                    startPage(context, SearchActivity.class, bundle);
                     break;
                 case "OPEN_ABOUT_US":
-                    startPage(AboutUsActivity.class, bundle);
+                    startPage(context, AboutUsActivity.class, bundle);
                     break;
                 // Several codes share one page: both special template codes open SpecialActivity,
                 // and templates A to D open SpecialABCDZActivity, which can tell them apart by the
                 // "action" extra.
                 case "OPEN_SPECIAL_TEMPLATE_0":
                 case "OPEN_SPECIAL_TEMPLATE_1":
-                    startPage(SpecialActivity.class, bundle);
+                    startPage(context, SpecialActivity.class, bundle);
                     break;
                 case "TEMPLATE_F":
-                    startPage(SpecialFActivity.class, bundle);
+                    startPage(context, SpecialFActivity.class, bundle);
                     break;
                 case "TEMPLATE_G":
-                    startPage(SpecialGActivity.class, bundle);
+                    startPage(context, SpecialGActivity.class, bundle);
                     break;
                 case "TEMPLATE_A":
                 case "TEMPLATE_B":
                 case "TEMPLATE_C":
                 case "TEMPLATE_D":
-                    startPage(SpecialABCDZActivity.class, bundle);
+                    startPage(context, SpecialABCDZActivity.class, bundle);
                     break;
                 case "OPEN_FAVOR":
-                    startPage(PersonalActivity.class, bundle);
+                    startPage(context, PersonalActivity.class, bundle);
                     break;
                 case "OPEN_UPGRADE":
-                    startPage(UpgradeActivity.class, bundle);
+                    startPage(context, UpgradeActivity.class, bundle);
                     break;
                 case "OPEN_DETAIL":
-                    startPage(DetailPlayerActivity.class, bundle);
+                    startPage(context, DetailPlayerActivity.class, bundle);
                     break;
                 case "OPEN_PROGRAM_LIST":
-                    startPage(ListActivity.class, bundle);
+                    startPage(context, ListActivity.class, bundle);
                     break;
                 case "OPEN_PLAY_HISTORY":
-                    startPage(PlayHistoryActivity.class, bundle);
+                    startPage(context, PlayHistoryActivity.class, bundle);
                     break;
                 case "OPEN_H5":
-                    startPage(CommonH5Activity.class, bundle);
+                    startPage(context, CommonH5Activity.class, bundle);
                     break;
                 case "OPEN_ORDER_ALL":
-                    startPage(PPTVOrderVipActivity.class, bundle);
+                    startPage(context, PPTVOrderVipActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_VIP":
-                    startPage(OrderVipActivity.class, bundle);
+                    startPage(context, OrderVipActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_PRICE":
-                    startPage(OrderPriceActivity.class, bundle);
+                    startPage(context, OrderPriceActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_CODE":
-                    startPage(OrderCodeActivity.class, bundle);
+                    startPage(context, OrderCodeActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_QR_CODE":
-                    startPage(OrderQrCodeActivity.class, bundle);
+                    startPage(context, OrderQrCodeActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_LIST":
-                    startPage(OrderListActivity.class, bundle);
+                    startPage(context, OrderListActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_DETAIL":
-                    startPage(OrderDetailActivity.class, bundle);
+                    startPage(context, OrderDetailActivity.class, bundle);
                     break;
                 case "OPEN_ORDER_PAY_DETAIL":
-                    startPage(OrderPayDetailActivity.class, bundle);
+                    startPage(context, OrderPayDetailActivity.class, bundle);
                     break;
                 // The TV and live player codes open the same activity; only the TV one adds
                 // isTvPlay=true, so a live launch has no such extra at all.
                 case "OPEN_TV_PLAYER":
                     bundle.putBoolean("isTvPlay",true);
-                    startPage(PlayerActivity.class, bundle);
+                    startPage(context, PlayerActivity.class, bundle);
                     break;
                 case "OPEN_LIVE_PLAYER":
-                    startPage(PlayerActivity.class, bundle);
+                    startPage(context, PlayerActivity.class, bundle);
                     break;
                 case "OPEN_STUDENT_DATA":
-                    startPage(StudentDataActivity.class, bundle);
+                    startPage(context, StudentDataActivity.class, bundle);
                     break;
                 case "OPEN_COUPON":
-                    startPage(CouponActivity.class, bundle);
+                    startPage(context, CouponActivity.class, bundle);
                     break;
                 case "OPEN_MY_ORDER":
-                    startPage(MyOrderActivity.class, bundle);
+                    startPage(context, MyOrderActivity.class, bundle);
                     break;
                 case "OPEN_CARD_KEY":
-                    startPage(CardKeyActivity.class, bundle);
+                    startPage(context, CardKeyActivity.class, bundle);
                     break;
                 case "OPEN_CARD_KEY_SELECT":
-                    startPage(CardKeySelectActivity.class, bundle);
+                    startPage(context, CardKeySelectActivity.class, bundle);
                     break;
                 case "OPEN_CARD_KEY_COURSE_SELECT":
-                    startPage(CardKeyCourseSelectActivity.class, bundle);
+                    startPage(context, CardKeyCourseSelectActivity.class, bundle);
                     break;
                 case "OPEN_CARD_KEY_PRICE_SELECT":
-                    startPage(CardKeyPriceSelectActivity.class, bundle);
+                    startPage(context, CardKeyPriceSelectActivity.class, bundle);
                     break;
                 case "OPEN_MEMBER_CENTER":
-                    startPage(MemberCenterActivity.class, bundle);
+                    startPage(context, MemberCenterActivity.class, bundle);
                     break;
                 case "OPEN_MY_COURSE":
-                    startPage(MyCourseActivity.class, bundle);
+                    startPage(context, MyCourseActivity.class, bundle);
                     break;
                 case "OPEN_DREDGE_VIP":
-                    startPage(DredgeVipsActivity.class, bundle);
+                    startPage(context, DredgeVipsActivity.class, bundle);
                     break;
                 case "OPEN_ROTATION":
-                    startPage(CarouselActivity.class, bundle);
+                    startPage(context, CarouselActivity.class, bundle);
                     break;
                 case "OPEN_MESSAGE":
-                    startPage(MyMessageActivivy.class, bundle);
+                    startPage(context, MyMessageActivivy.class, bundle);
                     break;
                 case "OPEN_PAY_H5":
-                    startPage(OrderPayH5Activity.class, bundle);
+                    startPage(context, OrderPayH5Activity.class, bundle);
                     break;
                 case "OPEN_BASIS_CONFIG":
-                    startPage(BasisConfigActivity.class, bundle);
+                    startPage(context, BasisConfigActivity.class, bundle);
                     break;
                 // Codes not listed above fall here and get the same toast as an empty action, so
                 // adding a page needs a new case.
@@ -302,12 +310,12 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     }
 
     /**
-     * Uses getActivity() as the context, so it must run only while the fragment is attached; all
-     * bundle entries are copied into the intent extras.
+     * From a fragment the context is getActivity(), so it must run only while the fragment is
+     * attached; all bundle entries are copied into the intent extras.
      */
-    private void startPage(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), cls);
+    private static void startPage(Context context, Class<?> cls, Bundle bundle) {
+        Intent intent = new Intent(context, cls);
         intent.putExtras(bundle);
-        startActivity(intent);
+        context.startActivity(intent);
     }
 }

@@ -81,6 +81,7 @@ public class DalnotraApp extends DefaultApplicationLike {
         AppConstant.CARD_BASE_URL = globalProperties.getProperty("CARD_BASE_URL");
         AppConstant.REPORT_BASE_URL = globalProperties.getProperty("REPORT_BASE_URL");
         AppConstant.WMS_BASE_URL = globalProperties.getProperty("WMS_BASE_URL");
+        AppConstant.DING_BASE_URL = globalProperties.getProperty("DING_BASE_URL", AppConstant.DING_BASE_URL);
         AppConstant.H5_ORDER_URL = globalProperties.getProperty("H5_ORDER_URL");
         AppConstant.COOCAA_PAY_CALLBACK = globalProperties.getProperty("payCallbackUrl");
         AppConstant.CARD_QRCODE_BASE_URL = globalProperties.getProperty("CARD_QRCODE_BASE_URL");

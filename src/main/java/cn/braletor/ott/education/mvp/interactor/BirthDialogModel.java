@@ -18,7 +18,7 @@ public class BirthDialogModel extends BaseModel implements BirthDialogContract.M
   public Observable<String> requestCoupon() {
     // Uses the fixed AppConstant.hqhy_token rather than a per-user value. Server errors pass
     // through HttpResultFunc; work runs on io and results arrive on the main thread.
-    return RemoteDataSource.getInstance().Apiservice().getBirthCoupon(AppConstant.hqhy_token)
+    return RemoteDataSource.getInstance().Apiservice().getBirthCoupon(AppConstant.hqhy_token,AppConstant.extraInformation)
             .map(new ServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())
@@ -29,7 +29,7 @@ public class BirthDialogModel extends BaseModel implements BirthDialogContract.M
   public Observable<QueryoOrReceiveCouponData> requestQueryoOrReceiveCoupon(int userId) {
     // Unwrapped with BmsServerResultFunc, not ServerResultFunc, so this response has a different
     // envelope than requestCoupon.
-    return RemoteDataSource.getInstance().Apiservice().queryoOrReceiveCoupon(userId)
+    return RemoteDataSource.getInstance().Apiservice().queryoOrReceiveCoupon(userId,AppConstant.extraInformation)
             .map(new BmsServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())

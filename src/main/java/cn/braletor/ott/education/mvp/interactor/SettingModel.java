@@ -19,7 +19,7 @@ public class SettingModel extends BaseModel implements SettingContract.Model {
     // The first four codes come from AppConstant and the last three from the caller. The trailing
     // 2 is passed unchanged on every call, so the argument order must match getUserAllOrder.
     return RemoteDataSource.getInstance().Apiservice().getUserAllOrder(AppConstant.memberCode,AppConstant.agentCode,AppConstant.comboCode,
-            AppConstant.serviceGroupCode,memberCode,agentCode,serviceGroupCode,2)
+            AppConstant.serviceGroupCode,memberCode,agentCode,serviceGroupCode,2,AppConstant.extraInformation)
             .map(new ServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())
@@ -29,7 +29,7 @@ public class SettingModel extends BaseModel implements SettingContract.Model {
   @Override
   public Observable<String> requestExitLogin(String personId, String deviceCode, String token) {
     // All three values go to the server unchanged. The result is delivered on the main thread.
-    return RemoteDataSource.getInstance().Apiservice().exitLogin(personId,deviceCode,token)
+    return RemoteDataSource.getInstance().Apiservice().exitLogin(personId,deviceCode,token,AppConstant.extraInformation)
             .map(new ServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())
@@ -39,7 +39,7 @@ public class SettingModel extends BaseModel implements SettingContract.Model {
   @Override
   public Observable<String> requestVipRightUrl() {
     // Uses the BmsServerResultFunc envelope, unlike the other two requests in this model.
-    return RemoteDataSource.getInstance().Apiservice().getVipRightsUrl()
+    return RemoteDataSource.getInstance().Apiservice().getVipRightsUrl(AppConstant.extraInformation)
             .map(new BmsServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getRotationData item. */
+public class CarouseThreeData {
+}

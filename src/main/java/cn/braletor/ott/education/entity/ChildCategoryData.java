@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getChildCategory item. */
+public class ChildCategoryData {
+}

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** queryUpgradeRules payload. */
+public class ClassUpRuleData {
+}

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getProductIsFavourite payload. */
+public class DetailCollectStateInfo {
+}

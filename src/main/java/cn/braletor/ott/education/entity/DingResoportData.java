@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** DingTalk robot reply. */
+public class DingResoportData {
+}

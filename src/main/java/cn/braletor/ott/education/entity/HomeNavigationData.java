@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getHomeNavigationInfo payload. */
+public class HomeNavigationData {
+}

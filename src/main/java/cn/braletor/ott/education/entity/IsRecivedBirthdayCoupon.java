@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getIsRecivedBirthdayCoupon payload. */
+public class IsRecivedBirthdayCoupon {
+}

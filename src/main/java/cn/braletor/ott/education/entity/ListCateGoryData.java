@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getCategory item. */
+public class ListCateGoryData {
+}

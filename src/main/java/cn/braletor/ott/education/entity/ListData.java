@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getListData / getPackageList payload. */
+public class ListData {
+}

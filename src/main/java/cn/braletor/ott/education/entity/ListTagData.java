@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getTagListData item. */
+public class ListTagData {
+}

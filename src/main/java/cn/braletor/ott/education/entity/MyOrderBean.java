@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** queryMemberOrderInfo payload. */
+public class MyOrderBean {
+}

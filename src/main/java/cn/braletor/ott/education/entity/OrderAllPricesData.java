@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** requestUserIsOrder payload. */
+public class OrderAllPricesData {
+}

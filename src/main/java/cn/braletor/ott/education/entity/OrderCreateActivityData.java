@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** createActivityOrder payload. */
+public class OrderCreateActivityData {
+}

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** createPreOrder payload. */
+public class OrderCreateOrderData {
+}

@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** queryoOrReceiveCoupon payload. */
+public class QueryoOrReceiveCouponData {
+}

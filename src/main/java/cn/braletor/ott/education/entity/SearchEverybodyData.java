@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getSearchEverybody payload. */
+public class SearchEverybodyData {
+}

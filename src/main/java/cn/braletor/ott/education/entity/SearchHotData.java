@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getSearchHot item. */
+public class SearchHotData {
+}

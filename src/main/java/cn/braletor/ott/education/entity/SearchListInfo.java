@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** Search result item. */
+public class SearchListInfo {
+}

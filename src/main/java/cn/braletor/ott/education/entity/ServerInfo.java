@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getImServerInfo payload. */
+public class ServerInfo {
+}

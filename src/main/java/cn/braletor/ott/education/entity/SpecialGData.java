@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** getSpecialGData payload. */
+public class SpecialGData {
+}

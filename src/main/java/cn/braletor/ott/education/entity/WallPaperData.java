@@ -1,0 +1,5 @@
+package cn.braletor.ott.education.entity;
+
+/** requestWallpaper payload. */
+public class WallPaperData {
+}

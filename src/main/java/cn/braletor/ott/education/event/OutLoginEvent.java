@@ -1,0 +1,17 @@
+package cn.braletor.ott.education.event;
+
+/**
+ * Stand-in for the missing OutLoginEvent: posted when the login state changes (login or logout),
+ * so screens showing user data refresh.
+ */
+public class OutLoginEvent {
+    private final boolean changed;
+
+    public OutLoginEvent(boolean changed) {
+        this.changed = changed;
+    }
+
+    public boolean isChanged() {
+        return changed;
+    }
+}

@@ -1,0 +1,13 @@
+package cn.braletor.ott.education.event;
+
+/**
+ * Stand-in for the missing RowToToolEvent: true asks the My tab to scroll back to its first row.
+ * The field is read directly.
+ */
+public class RowToToolEvent {
+    public boolean isShow;
+
+    public RowToToolEvent(boolean isShow) {
+        this.isShow = isShow;
+    }
+}

@@ -1,0 +1,23 @@
+package cn.braletor.ott.education.event;
+
+/**
+ * Stand-in for the missing RxbusEvent: an RxBus message, a description and a type (1 = focus moves
+ * from the first menu item to the filter button).
+ */
+public class RxbusEvent {
+    private final String desc;
+    private final int type;
+
+    public RxbusEvent(String desc, int type) {
+        this.desc = desc;
+        this.type = type;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

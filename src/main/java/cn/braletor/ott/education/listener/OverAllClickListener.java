@@ -1,0 +1,9 @@
+package cn.braletor.ott.education.listener;
+
+/**
+ * Stand-in for the missing OverAllClickListener: a click on a package, price or recommended item;
+ * used as a lambda, so it keeps one method.
+ */
+public interface OverAllClickListener {
+    void clickItem(String a, String b, int p);
+}

@@ -1,0 +1,45 @@
+package cn.braletor.ott.education.mvp.contract;
+
+import cn.braletor.ott.education.base.IModel;
+import cn.braletor.ott.education.base.IPresenter;
+import cn.braletor.ott.education.base.IView;
+import cn.braletor.ott.education.entity.ListTagData;
+import cn.braletor.ott.education.entity.SearchResultsData;
+import cn.braletor.ott.education.http.exception.ApiException;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Stand-in for the missing ChooseContract. Filter of the category list: the filter tags and the
+ * results for a keyword or for a chosen tag.
+ */
+public interface ChooseContract {
+    interface Model extends IModel {
+        Observable<List<ListTagData>> requestAllCollection();
+
+        Observable<SearchResultsData> requestTagList(String contentG, int pageNum, int pageSize);
+
+        Observable<SearchResultsData> requestChooseList(String fid, String label, int pageNum,
+                int pageCount);
+    }
+
+    interface View extends IView {
+        void setTags(List<ListTagData> tags);
+
+        void setTagList(SearchResultsData data);
+
+        void setChooseList(SearchResultsData data);
+
+        void onError(ApiException e);
+    }
+
+    interface Presenter extends IPresenter {
+        void getTags();
+
+        void getTagList(String contentG, int pageNum, int pageSize);
+
+        void getChooseList(String fid, String label, int pageNum, int pageCount);
+    }
+}

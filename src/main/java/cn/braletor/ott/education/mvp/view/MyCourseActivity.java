@@ -1,0 +1,7 @@
+package cn.braletor.ott.education.mvp.view;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Placeholder until this page is written (see README). */
+public class MyCourseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,47 @@
+package cn.braletor.ott.education;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import backend.StubServer;
+
+/**
+ * Base of the app's tests: the backend stand-in runs in-process on an ephemeral port, and the
+ * settings' base URLs (which name port 18080) are pointed at it after the app has started.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public abstract class AppTest {
+
+    private static final String CONFIGURED = "http://127.0.0.1:18080/";
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        for (Field field : AppConstant.class.getFields()) {
+            if (field.getType() == String.class && field.get(null) != null && ((String) field.get(null)).startsWith(CONFIGURED)) {
+                field.set(null, ((String) field.get(null)).replace(CONFIGURED, url("")));
+            }
+        }
+    }
+
+    protected static String url(String path) {
+        return "http://127.0.0.1:" + server.getPort() + "/" + path;
+    }
+}
