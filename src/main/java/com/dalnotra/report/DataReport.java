@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for the maker's plain-Java report library (com.dalnotra.report.DataReport). Posts a
+ * Plain-Java usage report library (no Android): posts a
  * JSON report to the full endpoint given, on the calling thread; failures are printed, never thrown.
  */
 public class DataReport {

@@ -3,7 +3,7 @@ package com.dalnotra.utils;
 import java.security.MessageDigest;
 
 /**
- * Stand-in for the maker's MD5 helper (com.dalnotra.utils.MD5Util): lowercase hex MD5 of a text.
+ * MD5 helper: lowercase hex MD5 of a text in the given charset.
  */
 public class MD5Util {
 

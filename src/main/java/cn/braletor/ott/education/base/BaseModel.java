@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.base;
 
 /**
- * Stand-in for the missing BaseModel: the common superclass of the models; it has no members.
+ * The common superclass of the models; it has no members.
  */
 public class BaseModel implements IModel {
 }

@@ -7,7 +7,7 @@ import cn.braletor.ott.education.utils.RxLifecycleUtils;
 import com.uber.autodispose.AutoDisposeConverter;
 
 /**
- * Stand-in for the missing BasePresenter: holds the view and the model, and ties Rx chains to the
+ * Holds the view and the model, and ties Rx chains to the
  * lifecycle of the screen that set itself as owner (AutoDispose disposes them on destroy).
  */
 public class BasePresenter<V extends IView, M extends IModel> implements IPresenter {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 /**
- * Stand-in for the missing FnKeyCallback: a screen sets one on BaseActivity, which offers every key
+ * A screen sets one on BaseActivity, which offers every key
  * to it first; returning true consumes the key.
  */
 public abstract class FnKeyCallback {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.base;
 
 /**
- * Stand-in for the missing IModel: a marker interface that every contract Model extends.
+ * A marker interface that every contract Model extends.
  */
 public interface IModel {
 }

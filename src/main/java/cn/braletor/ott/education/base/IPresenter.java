@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Stand-in for the missing IPresenter. A presenter is added as an observer of its screen's
+ * A presenter is added as an observer of its screen's
  * lifecycle, and gets the owner first so bindLifecycle() can tie requests to it.
  */
 public interface IPresenter extends LifecycleObserver {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing CardKeyMessageEvent: posted true when the card-key screen opens and
+ * Posted true when the card-key screen opens and
  * false when it is destroyed.
  */
 public class CardKeyMessageEvent {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing ClearDataEvent: posted after a card-key exchange. clear empties the
+ * Posted after a card-key exchange. clear empties the
  * card-key input, message "1" shows the success toast, finish closes the selection screens.
  */
 public class ClearDataEvent {

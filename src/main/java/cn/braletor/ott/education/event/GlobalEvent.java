@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing GlobalEvent: an app-wide notice; type 2 means the network changed
+ * An app-wide notice; type 2 means the network changed
  * (AppConstant.isNetConnect holds the new state).
  */
 public class GlobalEvent {

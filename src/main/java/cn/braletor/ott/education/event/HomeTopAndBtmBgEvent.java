@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing HomeTopAndBtmBgEvent: asks the home screen to change its top and bottom
+ * Asks the home screen to change its top and bottom
  * background; posted with 2 (focus in the first row) and 3 (from the My tab).
  */
 public class HomeTopAndBtmBgEvent {

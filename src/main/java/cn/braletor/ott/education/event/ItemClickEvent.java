@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing ItemClickEvent: a click in a grid. Type 3 is a search key
+ * A click in a grid. Type 3 is a search key
  * ("CHANGE_EDITTEXT", code = the key), type 4 a special-page item (action, product code, name,
  * picture).
  */

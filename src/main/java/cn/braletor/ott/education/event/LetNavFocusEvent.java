@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing LetNavFocusEvent: asks the home screen to move focus up to its nav bar.
+ * Asks the home screen to move focus up to its nav bar.
  */
 public class LetNavFocusEvent {
     private final boolean focus;

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing MyClearDataEvent: true clears the remembered focus of the My tab.
+ * True clears the remembered focus of the My tab.
  */
 public class MyClearDataEvent {
     private final boolean flag;

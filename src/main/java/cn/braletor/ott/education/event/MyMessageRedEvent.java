@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing MyMessageRedEvent: the unread dots of the My tab (2 both, 1 messages,
+ * The unread dots of the My tab (2 both, 1 messages,
  * 0 none, other values hide the coupon dot).
  */
 public class MyMessageRedEvent {

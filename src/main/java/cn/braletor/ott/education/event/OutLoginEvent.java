@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing OutLoginEvent: posted when the login state changes (login or logout),
+ * Posted when the login state changes (login or logout),
  * so screens showing user data refresh.
  */
 public class OutLoginEvent {

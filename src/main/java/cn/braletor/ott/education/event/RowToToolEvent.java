@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing RowToToolEvent: true asks the My tab to scroll back to its first row.
+ * True asks the My tab to scroll back to its first row.
  * The field is read directly.
  */
 public class RowToToolEvent {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing RxbusEvent: an RxBus message, a description and a type (1 = focus moves
+ * An RxBus message, a description and a type (1 = focus moves
  * from the first menu item to the filter button).
  */
 public class RxbusEvent {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.event;
 
 /**
- * Stand-in for the missing SearchFocusEvent: a search-keyboard key got focus; position is the key,
+ * A search-keyboard key got focus; position is the key,
  * type is 0 for the keyboard.
  */
 public class SearchFocusEvent {

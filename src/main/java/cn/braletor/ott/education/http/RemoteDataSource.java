@@ -17,7 +17,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Stand-in for the missing RemoteDataSource: the one Retrofit client. Every RetrofitService method
+ * The one Retrofit client. Every RetrofitService method
  * names its server group in the "url_name" header; the interceptor below removes that header and
  * resolves the relative path against the AppConstant base URL of the group.
  */

@@ -5,7 +5,7 @@ import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
 /**
- * Stand-in for the missing RxBus: a process-wide event bus over a PublishSubject (used for
+ * A process-wide event bus over a PublishSubject (used for
  * RxbusEvent, e.g. ListMenuRecyclerView handing focus to the filter button).
  */
 public class RxBus {

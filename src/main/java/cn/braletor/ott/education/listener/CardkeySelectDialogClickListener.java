@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing CardkeySelectDialogClickListener: the confirm button of the card-key
+ * The confirm button of the card-key
  * exchange dialog.
  */
 public interface CardkeySelectDialogClickListener {

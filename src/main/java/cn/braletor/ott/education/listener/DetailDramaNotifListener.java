@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing DetailDramaNotifListener: the focused episode group of the detail
+ * The focused episode group of the detail
  * screen changed.
  */
 public interface DetailDramaNotifListener {

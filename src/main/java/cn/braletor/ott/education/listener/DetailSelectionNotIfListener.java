@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing DetailSelectionNotIfListener: focus and click on an episode of the
+ * Focus and click on an episode of the
  * detail screen.
  */
 public interface DetailSelectionNotIfListener {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing LoginNumItemListener: the on-screen number pad of the login pages.
+ * The on-screen number pad of the login pages.
  */
 public interface LoginNumItemListener {
     void numItemClick(String num);

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing OverAllClickListener: a click on a package, price or recommended item;
+ * A click on a package, price or recommended item;
  * used as a lambda, so it keeps one method.
  */
 public interface OverAllClickListener {

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing OverAllFocusedListener: a price item got focus; its name and
+ * A price item got focus; its name and
  * description are shown.
  */
 public interface OverAllFocusedListener {

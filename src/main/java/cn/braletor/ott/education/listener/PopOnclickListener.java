@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.listener;
 
 /**
- * Stand-in for the missing PopOnclickListener: a choice in the student-data popup menu.
+ * A choice in the student-data popup menu.
  */
 public interface PopOnclickListener {
     void onClickItem(String value, String id, int index);

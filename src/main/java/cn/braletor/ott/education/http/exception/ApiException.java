@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.http.exception;
 
 /**
- * Stand-in for the missing ApiException: the one error type the views receive. errorCode is never
+ * The one error type the views receive. errorCode is never
  * null (views switch on it): a server code, or one of the local codes below. errorName is the
  * AppConstant request code a presenter attaches, "" until set.
  */

@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.http.exception;
 
 /**
- * Stand-in for the missing ServerException: a reply whose envelope is not a success, or data a
+ * A reply whose envelope is not a success, or data a
  * model rejects. Unchecked, because models throw it from map functions; HttpResultFunc keeps its
  * code.
  */

@@ -15,7 +15,7 @@ import io.reactivex.functions.Function;
 import retrofit2.HttpException;
 
 /**
- * Stand-in for the missing HttpResultFunc: turns any failure of a request chain into an
+ * Turns any failure of a request chain into an
  * ApiException with a non-null code, for onErrorResumeNext.
  */
 public class HttpResultFunc<T> implements Function<Throwable, Observable<T>> {

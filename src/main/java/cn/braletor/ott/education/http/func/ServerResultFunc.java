@@ -6,7 +6,7 @@ import cn.braletor.ott.education.http.exception.ServerException;
 import io.reactivex.functions.Function;
 
 /**
- * Stand-in for the missing ServerResultFunc: unwraps a BaseEntity, throwing ServerException(code,
+ * Unwraps a BaseEntity, throwing ServerException(code,
  * msg) when it is not a success.
  */
 public class ServerResultFunc<T> implements Function<BaseEntity<T>, T> {

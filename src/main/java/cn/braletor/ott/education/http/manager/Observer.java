@@ -6,7 +6,7 @@ import cn.braletor.ott.education.http.func.HttpResultFunc;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Stand-in for the missing Observer: the presenters' subscriber. onNext goes to onSuccess and any
+ * The presenters' subscriber. onNext goes to onSuccess and any
  * error to onFail as an ApiException.
  */
 public abstract class Observer<T> implements io.reactivex.Observer<T> {

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing CardKeyContract. Card-key screen: checks a key and opens the matching
+ * Card-key screen: checks a key and opens the matching
  * selection screen.
  */
 public interface CardKeyContract {

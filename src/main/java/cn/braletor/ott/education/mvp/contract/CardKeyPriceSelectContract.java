@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing CardKeyPriceSelectContract. Card-key price selection: the same exchange
+ * Card-key price selection: the same exchange
  * as CardKeySelectContract, from the policy list of one commodity.
  */
 public interface CardKeyPriceSelectContract {

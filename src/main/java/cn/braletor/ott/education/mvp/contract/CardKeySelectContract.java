@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing CardKeySelectContract. Card-key commodity selection: exchanges the key
+ * Card-key commodity selection: exchanges the key
  * for the chosen commodity and policy.
  */
 public interface CardKeySelectContract {

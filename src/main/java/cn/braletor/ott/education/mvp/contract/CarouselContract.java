@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the missing CarouselContract. Carousel channels: the channel list and the rotation
+ * Carousel channels: the channel list and the rotation
  * of one channel.
  */
 public interface CarouselContract {

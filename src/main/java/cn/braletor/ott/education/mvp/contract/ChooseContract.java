@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing ChooseContract. Filter of the category list: the filter tags and the
+ * Filter of the category list: the filter tags and the
  * results for a keyword or for a chosen tag.
  */
 public interface ChooseContract {

@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing CollectionContract. Favourites page: the list, deleting some and
+ * Favourites page: the list, deleting some and
  * deleting all.
  */
 public interface CollectionContract {

@@ -6,7 +6,7 @@ import cn.braletor.ott.education.base.IView;
 import cn.braletor.ott.education.http.exception.ApiException;
 
 /**
- * Stand-in for the missing CommonH5Contract. The web-page screens (H5, pay H5, about, agreement,
+ * The web-page screens (H5, pay H5, about, agreement,
  * player config) make no requests; only onError is declared.
  */
 public interface CommonH5Contract {

@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing CouponContract. Coupon list. The model parameter named memberCode
+ * Coupon list. The model parameter named memberCode
  * carries the coupon type.
  */
 public interface CouponContract {

@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing DetailPlayerContract. Series detail and playback: detail data, prices,
+ * Series detail and playback: detail data, prices,
  * history, favourite state, propaganda and history upload, plus the local timers of the screen.
  */
 public interface DetailPlayerContract {

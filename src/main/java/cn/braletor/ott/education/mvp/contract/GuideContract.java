@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing GuideContract. Start screen: hot fix, upgrade, device auth and init,
+ * Start screen: hot fix, upgrade, device auth and init,
  * version report, logout, token check, the propaganda config and the start-up posters.
  */
 public interface GuideContract {

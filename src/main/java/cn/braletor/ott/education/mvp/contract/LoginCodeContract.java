@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing LoginCodeContract. Verification-code page: resending the code with a
+ * Verification-code page: resending the code with a
  * countdown and logging in with it.
  */
 public interface LoginCodeContract {

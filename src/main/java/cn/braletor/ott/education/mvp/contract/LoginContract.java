@@ -8,7 +8,7 @@ import cn.braletor.ott.education.entity.WallPaperData;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing LoginContract. Login screen: its background and foreground wallpapers.
+ * Login screen: its background and foreground wallpapers.
  * The screen declares no onError.
  */
 public interface LoginContract {

@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing LoginPhoneContract. Phone login page: sending the verification code.
+ * Phone login page: sending the verification code.
  */
 public interface LoginPhoneContract {
     interface Model extends IModel {

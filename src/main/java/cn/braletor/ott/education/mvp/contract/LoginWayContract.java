@@ -11,7 +11,7 @@ import cn.braletor.ott.education.entity.LoginData;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing LoginWayContract. QR login page: the login URL as a QR image, polling
+ * QR login page: the login URL as a QR image, polling
  * the login state, and the QR validity timer. One registeTime is used for the URL and the polling.
  */
 public interface LoginWayContract {

@@ -16,7 +16,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing MyContract. The "My" tab: VIP state, history, favourites, courses, VIP
+ * The "My" tab: VIP state, history, favourites, courses, VIP
  * courses and logout.
  */
 public interface MyContract {

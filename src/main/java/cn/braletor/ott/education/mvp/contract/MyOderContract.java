@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing MyOderContract. "My order" page: the member's order and expiry info.
+ * "My order" page: the member's order and expiry info.
  * The name keeps the spelling MyOrderModel imports.
  */
 public interface MyOderContract {

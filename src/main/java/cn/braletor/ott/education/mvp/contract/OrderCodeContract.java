@@ -11,7 +11,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderCodeContract. Order confirmation: coupons, creating the pre-order
+ * Order confirmation: coupons, creating the pre-order
  * and the free order for a zero amount. The model parameter names do not match the query slots
  * they fill (see OrderCodeModel).
  */

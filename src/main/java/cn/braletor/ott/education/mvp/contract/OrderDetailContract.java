@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderDetailContract. Order detail page.
+ * Order detail page.
  */
 public interface OrderDetailContract {
     interface Model extends IModel {

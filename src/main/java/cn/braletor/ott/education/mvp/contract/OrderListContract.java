@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderListContract. Order list: loading a page of orders and cancelling
+ * Order list: loading a page of orders and cancelling
  * one.
  */
 public interface OrderListContract {

@@ -10,7 +10,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderPayDetailContract. Paying an unpaid order with the channel SDK:
+ * Paying an unpaid order with the channel SDK:
  * the order detail, then polling the pay result.
  */
 public interface OrderPayDetailContract {

@@ -10,7 +10,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderPriceContract. Price selection: creating the free activity order
+ * Price selection: creating the free activity order
  * and reading its result.
  */
 public interface OrderPriceContract {

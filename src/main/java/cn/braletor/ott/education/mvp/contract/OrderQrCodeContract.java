@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing OrderQrCodeContract. QR pay page: polls the pay result of an order.
+ * QR pay page: polls the pay result of an order.
  */
 public interface OrderQrCodeContract {
     interface Model extends IModel {

@@ -10,7 +10,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing PPTVOrderVipContract. All packages and the member's current orders.
+ * All packages and the member's current orders.
  */
 public interface PPTVOrderVipContract {
     interface Model extends IModel {

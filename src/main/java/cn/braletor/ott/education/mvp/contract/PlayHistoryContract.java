@@ -11,7 +11,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing PlayHistoryContract. Play history page: the list, deleting one series
+ * Play history page: the list, deleting one series
  * and deleting all.
  */
 public interface PlayHistoryContract {

@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing RecomFrgContract. A home tab: its recommendation grid and the package
+ * A home tab: its recommendation grid and the package
  * prices of an ordered cell.
  */
 public interface RecomFrgContract {

@@ -13,7 +13,7 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Stand-in for the missing SearchContract. Search page: hot words, the results for a keyword and
+ * Search page: hot words, the results for a keyword and
  * what everybody watches.
  */
 public interface SearchContract {

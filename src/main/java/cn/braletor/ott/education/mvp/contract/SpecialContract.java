@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Stand-in for the missing SpecialContract. Special (topic) pages: the data of one package.
+ * Special (topic) pages: the data of one package.
  */
 public interface SpecialContract {
     interface Model extends IModel {
