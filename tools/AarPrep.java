@@ -75,8 +75,8 @@ public class AarPrep {
         }
         writeTestConfig(apk);
         // the whole compile classpath in one file, for the start script and hand checks
-        Files.writeString(target.resolve("cp.txt"), Files.readString(target.resolve("dep-cp.txt")).trim()
-                + File.pathSeparator + target.resolve("classes"));
+        Files.writeString(target.resolve("cp.txt"), target.resolve("classes") + File.pathSeparator
+                + Files.readString(target.resolve("dep-cp.txt")).trim());
     }
 
     // ---- AARs ----

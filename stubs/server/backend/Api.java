@@ -614,7 +614,7 @@ class Api {
             JsonArray movies = new JsonArray();
             movies.add(obj("movieUrl", "/media/" + pc + ".mp4"));
             programs.add(obj("programCode", pc, "programName", str(s, "seriesName") + " 第" + i + "集",
-                    "programSequence", String.valueOf(i), "movieList", movies));
+                    "programSequence", i, "movieList", movies));
         }
         return obj("productCode", code, "seriesCode", code, "seriesName", str(s, "seriesName"), "programType", "series",
                 "description", str(s, "description"), "programCount", n, "volumnCount", str(s, "volumnCount"),

@@ -11,10 +11,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.FocusFinder;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,9 +55,14 @@ public class Box {
     private final List<Entry> stack = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
 
+    public Box() {
+        // a TV box has no touch screen: views take focus from the remote
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
     public Activity launch(Intent intent) {
         push(intent, -1);
-        settle(1500);
+        settle(500);
         return current();
     }
 
@@ -156,7 +166,13 @@ public class Box {
             ActivityController<? extends Activity> top = stack.get(stack.size() - 1).controller;
             if (!top.get().isFinishing()) top.pause().stop();
         }
-        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        stack.add(new Entry(controller, intent, requestCode));
+        // Robolectric's Activity.getCurrentFocus() reports only what its shadow is told
+        Activity activity = controller.get();
+        View decor = activity.getWindow().getDecorView();
+        decor.getViewTreeObserver().addOnGlobalFocusChangeListener((old, now) -> shadowOf(activity).setCurrentFocus(now));
+        shadowOf(activity).setCurrentFocus(decor.findFocus());
     }
 
     private void pop(int index) {
@@ -188,30 +204,39 @@ public class Box {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    /** Presses a remote key (up, down, left, right, ok, back) on the focused window. */
+    /**
+     * Presses a remote key (up, down, left, right, ok, back) on the focused window. As the view root
+     * does, an arrow that no view handles moves the focus to the next view in that direction.
+     */
     public void press(String key) {
-        int code;
+        int code, direction = 0;
         switch (key) {
-            case "up": code = KeyEvent.KEYCODE_DPAD_UP; break;
-            case "down": code = KeyEvent.KEYCODE_DPAD_DOWN; break;
-            case "left": code = KeyEvent.KEYCODE_DPAD_LEFT; break;
-            case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; break;
+            case "up": code = KeyEvent.KEYCODE_DPAD_UP; direction = View.FOCUS_UP; break;
+            case "down": code = KeyEvent.KEYCODE_DPAD_DOWN; direction = View.FOCUS_DOWN; break;
+            case "left": code = KeyEvent.KEYCODE_DPAD_LEFT; direction = View.FOCUS_LEFT; break;
+            case "right": code = KeyEvent.KEYCODE_DPAD_RIGHT; direction = View.FOCUS_RIGHT; break;
             case "ok": code = KeyEvent.KEYCODE_DPAD_CENTER; break;
             case "back": code = KeyEvent.KEYCODE_BACK; break;
             default: throw new IllegalArgumentException("unknown key: " + key);
         }
         Dialog dialog = dialog();
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            KeyEvent event = new KeyEvent(action, code);
-            if (dialog != null) dialog.dispatchKeyEvent(event);
-            else if (current() != null) current().dispatchKeyEvent(event);
+        Window.Callback target = dialog != null ? dialog : current();
+        Window window = dialog != null ? dialog.getWindow() : current() == null ? null : current().getWindow();
+        if (target == null || window == null) return;
+        boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        if (!handled && direction != 0) {
+            ViewGroup root = (ViewGroup) window.getDecorView();
+            View focused = root.findFocus();
+            View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
+            if (next != null) next.requestFocus(direction);
         }
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     public View focused() {
         Dialog dialog = dialog();
-        if (dialog != null) return dialog.getCurrentFocus();
-        return current() == null ? null : current().getCurrentFocus();
+        if (dialog != null) return dialog.getWindow().getDecorView().findFocus();
+        return current() == null ? null : current().getWindow().getDecorView().findFocus();
     }
 
     /** "Activity / focused view" for the shell's print-out. */

@@ -44,7 +44,6 @@ public class BoxShell {
         }
         Box box = new Box();
         box.launch(intent);
-        box.settle(2000);
         int shot = 0;
         report(box, shot++);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

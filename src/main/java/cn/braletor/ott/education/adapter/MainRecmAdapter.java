@@ -117,10 +117,10 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The row value of this item is stored on the view so that the focus listeners in the
-        // holders can read it back later; the holders use it as an index into contentList.
+        // The position of this item is stored on the view so that the focus listeners in the
+        // holders can read it back later and look up the item's row in contentList.
         HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean contentListBean = contentList.get(position);
-        holder.itemView.setTag(R.id.home_id, contentListBean.getRow());
+        holder.itemView.setTag(R.id.home_id, position);
         // The holder type decides which cast is made below, so each branch must cast to the holder
         // class created for the same type in onCreateViewHolder.
         int viewType = holder.getItemViewType();
@@ -349,9 +349,8 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    // The tag holds the bean's row value, which onBindViewHolder set. It is used
-                    // here as an index into contentList, so it must be a valid position in the
-                    // list or get() throws. The cast also requires getRow() to return an int.
+                    // The tag holds the item's position, which onBindViewHolder set; the item's
+                    // row is read from contentList.
                     int row = (int) view.getTag(R.id.home_id);
 
                     HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);

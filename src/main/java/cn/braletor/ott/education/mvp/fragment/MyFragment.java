@@ -150,7 +150,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
         curPosition = Integer.parseInt(position);
         Bundle bundle = new Bundle();
         bundle.putString("code", code);
-        bundle.putString("name", position);
+        bundle.putString("name", my.getShowName());
         bundle.putString("lastPage", "EDU_USER_PROFILE");
         doAction(action, bundle);
     }
@@ -162,8 +162,8 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
     public void setMyVip(MyVipData myVipData) {
 
         if (myVipData != null) {
-            // isOrderFlag is true when the member is not VIP ("0").
-            AppConstant.isOrderFlag = "0".equals(myVipData.getIsVip());
+            // isOrderFlag is true when the member is VIP ("1"), as SettingActivity reads it.
+            AppConstant.isOrderFlag = "1".equals(myVipData.getIsVip());
         }
     }
 

@@ -87,7 +87,7 @@ public class RecommendFragment extends BaseFragment<RecomFrgContract.Presenter> 
             if( null != packagePriceList && packagePriceList.size() > 1){
                 mBundle.putSerializable("orderPackageData", (Serializable) packagePriceList);
                 doAction("OPEN_ORDER_VIP",mBundle);
-            }else{
+            }else if (null != packagePriceList && packagePriceList.size() > 0){
                 mBundle.putSerializable("orderPriceData", packagePriceList.get(0));
                 doAction("OPEN_ORDER_PRICE",mBundle);
             }

@@ -228,7 +228,7 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
             if (AppConstant.playerCode == 3) {
                 AppConstant.playerCode = 1;
 
-                YkSPUtil.putInt(DetailPlayerActivity.this, "PLAYER_CODE", 3);
+                YkSPUtil.putInt(DetailPlayerActivity.this, "PLAYER_CODE", 1);
             } else {
                 AppConstant.playerCode = 3;
 
@@ -775,7 +775,7 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
                 }
                 // Entering full screen is reported as a resume with a seek.
                 if (isStartPlay) {
-                    ReportUtil.getInstance().Resume(false, mVideoView.getCurrentPosition(), true);
+                    ReportUtil.getInstance().Resume(true, mVideoView.getCurrentPosition(), true);
                 }
                 break;
 
@@ -1218,7 +1218,8 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
                         return true;
                     }
                 } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    onBackPresse();
+                    onBackPresse(); // it finishes the page itself (after the history upload)
+                    return true;
                 }
             }
         }

@@ -271,6 +271,8 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
 
         if (goRecommendState == 1){
             setRecommendSuccess(recommendList);
+        }else if (goRecommendState == 2){//轮播图已失败
+            goNextPageAfterRecommend(null);
         }
     }
 
@@ -300,6 +302,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
             authAndInitState = 2;
             showErrorPop(errorName,e.getErrorCode());
         }else if (AppConstant.PERSONAL_REQUEST_UPDATE_INFO.equals(errorName)){
+            updateInfoError = e.getErrorCode();
             presenter.goDetailPropaganda("RETURN_BUTTON");
             presenter.goRecommend(boxType);
         }else if (AppConstant.GUIDE_REQUEST_RECOMMEND.equals(errorName)){

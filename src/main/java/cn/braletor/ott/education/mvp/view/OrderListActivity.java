@@ -372,11 +372,11 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
             }
         } else {
             if (type == 0) {
-                btnAll.setTextColor(getResources().getColor(R.color.selector_order_list));
+                btnAll.setTextColor(getResources().getColorStateList(R.color.selector_order_list));
             } else if (type == 3) {
-                btnWait.setTextColor(getResources().getColor(R.color.selector_order_list));
+                btnWait.setTextColor(getResources().getColorStateList(R.color.selector_order_list));
             } else if (type == 1) {
-                btnAlready.setTextColor(getResources().getColor(R.color.selector_order_list));
+                btnAlready.setTextColor(getResources().getColorStateList(R.color.selector_order_list));
             }
         }
     }

@@ -151,7 +151,7 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
                 // it.
                 etPhoneName.setSelection(etPhoneName.getText().toString().length());
             }else {
-                if (isMobileNO(etPhoneName.toString().trim())) {//判断用户输入的为手机号
+                if (!isMobileNO(etPhoneName.getText().toString().trim())) {//判断用户输入的不是手机号
                     tvFormatError.setVisibility(View.VISIBLE);
                 } else {
                     tvFormatError.setVisibility(View.INVISIBLE);

@@ -1,0 +1,48 @@
+package cn.braletor.ott.education.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.braletor.ott.education.event.LetNavFocusEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Stand-in for the missing MainRecomRecyclerView: a home tab's grid; UP from its first row hands
+ * focus to the nav bar (LetNavFocusEvent).
+ */
+public class MainRecomRecyclerView extends RecyclerView {
+
+    public MainRecomRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MainRecomRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MainRecomRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP
+                && getLayoutManager() instanceof GridLayoutManager) {
+            View view = getFocusedChild();
+            int position = view == null ? NO_POSITION : getChildAdapterPosition(view);
+            GridLayoutManager manager = (GridLayoutManager) getLayoutManager();
+            if (position != NO_POSITION
+                    && manager.getSpanSizeLookup().getSpanGroupIndex(position, manager.getSpanCount()) == 0) {
+                EventBus.getDefault().post(new LetNavFocusEvent(true));
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}

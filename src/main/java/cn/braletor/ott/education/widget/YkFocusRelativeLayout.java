@@ -1,0 +1,34 @@
+package cn.braletor.ott.education.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Stand-in for the missing YkFocusRelativeLayout: a focusable button-like layout that grows a
+ * little while focused.
+ */
+public class YkFocusRelativeLayout extends RelativeLayout {
+
+    public YkFocusRelativeLayout(Context context) {
+        this(context, null);
+    }
+
+    public YkFocusRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public YkFocusRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setFocusable(true);
+        setClickable(true);
+    }
+
+    @Override
+    protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        float scale = gainFocus ? 1.08f : 1.0f;
+        animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+    }
+}
