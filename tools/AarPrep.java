@@ -20,7 +20,7 @@ import org.w3c.dom.*;
  * Build step (generate-sources): unpacks the AARs Maven copied to target/aar, rewrites their resources for
  * Debian's aapt (v1), runs aapt over the app's and the libraries' resources (R and resources.ap_), writes
  * each library's R class from its R.txt with aapt's final ids, and Robolectric's test_config.properties.
- * Args: project dir, framework-res.apk, android-all jar.
+ * Args: project dir, build dir, framework-res.apk, android-all jar.
  */
 public class AarPrep {
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
@@ -30,8 +30,8 @@ public class AarPrep {
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
-        target = base.resolve("target");
-        Path frameworkRes = Paths.get(args[1]);
+        target = Paths.get(args[1]).toAbsolutePath();
+        Path frameworkRes = Paths.get(args[2]);
         Path work = target.resolve("aar-work");
         Set<String> mainAars = list(target.resolve("aar/main")).stream()
                 .map(p -> p.getFileName().toString()).collect(Collectors.toSet());
@@ -60,7 +60,7 @@ public class AarPrep {
         Path symbols = target.resolve("aapt");
         if (changed || !Files.exists(apk) || newest(base.resolve("src/main/res"), base.resolve("src/main/assets"),
                 base.resolve("src/main/AndroidManifest.xml")) > Files.getLastModifiedTime(apk).toMillis()) {
-            Path shim = shimApk(frameworkRes, Paths.get(args[2]), resDirs);
+            Path shim = shimApk(frameworkRes, Paths.get(args[3]), resDirs);
             Files.createDirectories(rDir);
             Files.createDirectories(symbols);
             List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",

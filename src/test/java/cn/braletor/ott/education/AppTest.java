@@ -34,9 +34,14 @@ public abstract class AppTest {
 
     @Before
     public void pointAppAtServer() throws Exception {
+        pointAppAt(server.getPort());
+    }
+
+    /** Replaces port 18080 in every AppConstant URL read from the settings. */
+    static void pointAppAt(int port) throws Exception {
         for (Field field : AppConstant.class.getFields()) {
             if (field.getType() == String.class && field.get(null) != null && ((String) field.get(null)).startsWith(CONFIGURED)) {
-                field.set(null, ((String) field.get(null)).replace(CONFIGURED, url("")));
+                field.set(null, ((String) field.get(null)).replace(CONFIGURED, "http://127.0.0.1:" + port + "/"));
             }
         }
     }

@@ -31,6 +31,7 @@ public class BoxShell {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start(Integer.getInteger("box.port", 18080));
+        AppTest.pointAppAt(server.getPort());
         String name = System.getProperty("box.start", "");
         if (name.isEmpty()) name = "GuideActivity";
         if (!name.contains(".")) name = "cn.braletor.ott.education.mvp.view." + name;
