@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +59,8 @@ public class Box {
     public Box() {
         // a TV box has no touch screen: views take focus from the remote
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the host's media player plays any stream: one minute long, ready after 200 ms
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
     }
 
     public Activity launch(Intent intent) {
