@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.FocusFinder;
 import android.view.View;
@@ -234,6 +235,15 @@ public class Box {
             if (next != null) next.requestFocus(direction);
         }
         target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** Types text into the focused view, as the box's on-screen keyboard would. */
+    public void type(String text) {
+        Dialog dialog = dialog();
+        Window.Callback target = dialog != null ? dialog : current();
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            target.dispatchKeyEvent(event);
+        }
     }
 
     public View focused() {

@@ -20,7 +20,7 @@ import backend.StubServer;
  * The start command's host (run by ./start, not by the test suite): starts the backend stand-in,
  * launches GuideActivity or the activity named in box.start with the extras in box.extras
  * (name=value, name:int=1, name:bool=true), then reads remote keys from standard input
- * (up down left right ok back, "wait [ms]", quit) and after each key saves shots/NNN.png and prints
+ * (up down left right ok back, "wait [ms]", "text ..." typed as the on-screen keyboard would, quit) and after each key saves shots/NNN.png and prints
  * the screen's activity and focused view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,10 @@ public class BoxShell {
             if (words[0].equals("quit")) break;
             try {
                 if (words[0].equals("wait")) box.settle(words.length > 1 ? Long.parseLong(words[1]) : 2000);
-                else {
+                else if (words[0].equals("text")) {
+                    box.type(line.trim().substring(4).trim());
+                    box.settle(500);
+                } else {
                     box.press(words[0]);
                     box.settle(1200);
                 }
