@@ -545,15 +545,14 @@ class Api {
         return "";
     }
 
-    /** type "validity" (or any other) lists usable coupons; a price keeps those it can apply to. */
+    /** The coupons in state type ("validity", "used", "expired"); a price keeps those it can apply to. */
     private Object coupons(Req r) {
         Member m = who(r);
         List<JsonObject> list = new ArrayList<>();
-        String type = r.q("type").isEmpty() ? "validity" : r.q("type");
         if (m != null) {
             for (JsonObject c : m.coupons) {
                 boolean fits = !r.has("price") || num(c, "threshold") <= r.i("price", 0);
-                if (fits && (type.equals(str(c, "state")) || (!"used".equals(type) && !"expired".equals(type) && "validity".equals(str(c, "state"))))) {
+                if (fits && r.q("type").equals(str(c, "state"))) {
                     list.add(c);
                 }
             }
@@ -605,7 +604,8 @@ class Api {
     // ---------------------------------------------------------------- vod
 
     private Object detail(Req r) {
-        JsonObject s = series(r.q("productCode"));
+        // a program code ("se_1001_p2") names its series
+        JsonObject s = series(r.q("productCode").replaceFirst("_p[0-9]+$", ""));
         String code = str(s, "seriesCode");
         JsonArray programs = new JsonArray();
         int n = num(s, "programs");
@@ -689,15 +689,13 @@ class Api {
         return a;
     }
 
-    /** Name or pinyin initials contain the text (SearchModel sends it as property or keyword). */
+    /** Name or pinyin initials contain the keyword. */
     private Object search(Req r) {
-        String text = (r.q("keyword") + " " + r.q("property")).trim().toUpperCase();
+        String t = r.q("keyword").trim().toUpperCase();
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject s : st.series.values()) {
-            for (String t : text.split(" ")) {
-                if (!t.isEmpty() && (str(s, "seriesName").contains(t) || str(s, "initials").contains(t)) && !list.contains(brief(s))) {
-                    list.add(brief(s));
-                }
+            if (!t.isEmpty() && (str(s, "seriesName").contains(t) || str(s, "initials").contains(t))) {
+                list.add(brief(s));
             }
         }
         return obj("total", list.size(), "listInfo", page(list, r.i("pageLimit", 0), r.i("pageNum", 1)));
@@ -735,22 +733,55 @@ class Api {
 
     // ---------------------------------------------------------------- wms
 
+    /** The channels (with their children) whose code starts with the platform code. */
     private Object channels(Req r) {
-        return st.seed.getAsJsonArray("channels");
-    }
-
-    /** What each live channel of the code plays now (its series' first program). */
-    private Object rotation(Req r) {
         JsonArray a = new JsonArray();
         for (JsonElement e : st.seed.getAsJsonArray("channels")) {
+            if (str(e.getAsJsonObject(), "code").startsWith(r.q("code"))) {
+                a.add(e.deepCopy());
+            }
+        }
+        return a;
+    }
+
+    /**
+     * A live child channel loops its series' programs in 10-minute slots from midnight: the slot
+     * playing at the given time (the server's clock if it is missing) first, then the rest of a loop.
+     */
+    private Object rotation(Req r) {
+        JsonObject ch = null;
+        for (JsonElement e : st.seed.getAsJsonArray("channels")) {
             for (JsonElement c : e.getAsJsonObject().getAsJsonArray("children")) {
-                JsonObject ch = c.getAsJsonObject();
-                if (r.q("code").isEmpty() || str(ch, "code").startsWith(r.q("code"))) {
-                    String sc = str(ch, "seriesCode");
-                    a.add(obj("channelCode", str(ch, "code"), "programName", str(series(sc), "seriesName") + " 第1集",
-                            "playUrl", "/media/" + sc + "_p1.mp4", "startTime", r.q("time")));
+                if (str(c.getAsJsonObject(), "code").equals(r.q("code")) && num(c.getAsJsonObject(), "status") != 0) {
+                    ch = c.getAsJsonObject();
                 }
             }
+        }
+        if (ch == null) {
+            throw err("E0002003", "频道不存在");
+        }
+        JsonObject s = series(str(ch, "seriesCode"));
+        String sc = str(s, "seriesCode");
+        long slot = 10 * 60 * 1000L;
+        Calendar at = Calendar.getInstance();
+        try {
+            at.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(r.q("time")));
+        } catch (java.text.ParseException e) {
+            // no time sent: now
+        }
+        long now = at.getTimeInMillis();
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        at.set(Calendar.MINUTE, 0);
+        at.set(Calendar.SECOND, 0);
+        at.set(Calendar.MILLISECOND, 0);
+        long first = (now - at.getTimeInMillis()) / slot;
+        int n = num(s, "programs");
+        JsonArray a = new JsonArray();
+        for (long k = first; k < first + n; k++) {
+            int p = (int) (k % n) + 1;
+            long start = at.getTimeInMillis() + k * slot;
+            a.add(obj("programName", str(s, "seriesName") + " 第" + p + "集", "playUrl", "/media/" + sc + "_p" + p + ".mp4",
+                    "startTime", Store.time(start), "endTime", Store.time(start + slot)));
         }
         return a;
     }
@@ -806,9 +837,6 @@ class Api {
         Member m = need(r);
         String asset = r.q("productCode");
         JsonObject[] pol = st.policy(asset, r.q("vendorPolicyCode"));
-        for (String v : r.q.values()) {
-            pol = pol == null ? st.policy(asset, v) : pol;   // the policy code sent in another slot
-        }
         if (pol == null) {
             throw err("E0000009", "价格策略不存在");
         }
@@ -835,7 +863,7 @@ class Api {
         return "";
     }
 
-    /** Free claims (price 0): paid at once; each once per member, at most 3 in all. */
+    /** Free claims (price 0): paid at once; each once per member, at most 2 in all. */
     private Object createActivityOrder(Req r) {
         Member m = need(r);
         JsonObject[] pol = st.policy(r.q("assetCode"), r.q("priceCode"));
@@ -846,7 +874,7 @@ class Api {
         if (m.freeClaims.contains(code)) {
             throw err("E0000012", "已领取过该会员");
         }
-        if (num(pol[1], "discountPrice") == 0 && m.freeClaims.size() >= 3) {
+        if (num(pol[1], "discountPrice") == 0 && m.freeClaims.size() >= 2) {
             throw err("E0000013", "领取会员已达上限");
         }
         String owner = pol[0].has("packageCode") ? str(pol[0], "packageCode") : str(pol[0], "seriesCode");
@@ -893,7 +921,7 @@ class Api {
 
     private Object orderDetail(Req r) {
         return pick(order(r, "orderCode"), "orderCode", "orderStatus", "assetName", "payTypeStr", "createTime", "payTime",
-                "couponDenomination", "originalFee", "discountFee", "payFee", "payType", "policyType");
+                "couponDenomination", "originalFee", "discountFee", "payFee", "payType", "policyType", "policyCode", "policyName");
     }
 
     private Object memberOrderInfo(Req r) {
@@ -979,7 +1007,19 @@ class Api {
         if (chosen == null) {
             throw err("E0000002", "兑换码错误");
         }
-        String policy = r.q("policyCode").isEmpty() ? str(chosen, "policyCode") : r.q("policyCode");
+        // the policy is the commodity's own, or one of its asset's on a card that lets the user pick
+        String policy = r.q("policyCode");
+        boolean known = policy.equals(str(chosen, "policyCode"));
+        for (JsonElement a : c.has("assetList") ? c.getAsJsonArray("assetList") : new JsonArray()) {
+            if (commodity.equals(str(a.getAsJsonObject(), "assetCode"))) {
+                for (JsonElement p : a.getAsJsonObject().getAsJsonArray("policyList")) {
+                    known |= policy.equals(str(p.getAsJsonObject(), "policyCode"));
+                }
+            }
+        }
+        if (!known) {
+            throw err("E0000002", "兑换码错误");
+        }
         JsonObject[] pol = st.policy(commodity, policy);
         int days = pol == null ? 365 : num(pol[1], "duration");
         st.grant(m, commodity, days);

@@ -49,6 +49,7 @@ class Store {
     final Map<String, LoginResult> ticketLogins = new HashMap<>();
     final Map<String, JsonObject> orders = new LinkedHashMap<>();
     final List<String> reports = new ArrayList<>();
+    final Set<String> broken = java.util.concurrent.ConcurrentHashMap.newKeySet();   // paths answering 500
     String lastQrUrl;
     private int seq = 1000;
 
@@ -99,6 +100,9 @@ class Store {
             m.extId = "wx_" + m.code;
             m.grade = str(o, "grade");
             m.birthday = str(o, "birthday");
+            for (JsonElement c : o.has("coupons") ? o.getAsJsonArray("coupons") : new JsonArray()) {
+                m.coupons.add(c.getAsJsonObject().deepCopy());   // the member's own coupons
+            }
         }
     }
 
@@ -171,7 +175,7 @@ class Store {
         return token;
     }
 
-    /** Logout: drops the member's tokens on that device, or every token of the device. */
+    /** Logout: drops the tokens of the member with that external id on that device (none for an unknown id). */
     void revoke(String mac, String extId) {
         String who = null;
         for (Member m : members.values()) {
@@ -180,7 +184,7 @@ class Store {
             }
         }
         for (String t : new ArrayList<>(tokens.keySet())) {
-            if (mac.equals(tokenMac.get(t)) && (who == null || who.equals(tokens.get(t)))) {
+            if (who != null && mac.equals(tokenMac.get(t)) && who.equals(tokens.get(t))) {
                 tokens.remove(t);
                 tokenMac.remove(t);
             }
@@ -205,6 +209,13 @@ class Store {
         }
         sms.remove(phone);
         return null;
+    }
+
+    synchronized void expireCode(String phone) {
+        String[] sent = sms.get(phone);
+        if (sent != null) {
+            sent[1] = "0";
+        }
     }
 
     synchronized String smsCode(String phone) {
@@ -340,7 +351,7 @@ class Store {
         o.addProperty("duration", num(policy, "duration"));
         o.addProperty("chargeType1", packages.containsKey(asset) ? 0 : 1);
         o.addProperty("originalFee", original);
-        o.addProperty("discountFee", original - discount);
+        o.addProperty("discountFee", discount);   // 折扣价: the discounted price, before the coupon
         o.addProperty("couponCode", coupon > 0 ? couponCode : "");
         o.addProperty("couponDenomination", coupon);
         o.addProperty("payFee", discount - coupon);

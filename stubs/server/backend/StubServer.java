@@ -152,9 +152,19 @@ public class StubServer {
         cur().authOk = ok;
     }
 
+    /** From now on the path answers HTTP 500, as a failing backend would (e.g. "oms_api/recommend/box"). */
+    public static void breakPath(String path) {
+        cur().broken.add(path);
+    }
+
     /** The last verification code sent to a phone (what the SMS said), or null. */
     public static String smsCode(String phone) {
         return cur().smsCode(phone);
+    }
+
+    /** Lets the last code sent to a phone run out (as if its 5 minutes had passed). */
+    public static void expireSmsCode(String phone) {
+        cur().expireCode(phone);
     }
 
     /** The last QR-login URL handed out (open it to "scan"). */
@@ -168,7 +178,9 @@ public class StubServer {
         try {
             Req r = read(ex);
             String p = r.path;
-            if (p.startsWith("img/")) {
+            if (store.broken.contains(p)) {
+                send(ex, 500, "text/plain", "broken".getBytes(StandardCharsets.UTF_8));
+            } else if (p.startsWith("img/")) {
                 send(ex, 200, "image/png", image(p.substring(4)));
             } else if (p.startsWith("media/")) {
                 send(ex, 200, p.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", new byte[2048]);
@@ -279,18 +291,24 @@ public class StubServer {
         send(ex, 200, "text/html;charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A small solid PNG whose colour comes from the name's hash. */
+    /** A small PNG whose colour comes from the name's hash, with the name (a code) written on it unless it is a background. */
     private synchronized byte[] image(String name) throws IOException {
         byte[] png = images.get(name);
         if (png == null) {
             float hue = (name.hashCode() & 0xffff) / 65535f;
-            BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-            int rgb = Color.HSBtoRGB(hue, 0.55f, 0.85f);
-            for (int y = 0; y < 32; y++) {
-                for (int x = 0; x < 32; x++) {
-                    img.setRGB(x, y, rgb);
-                }
+            BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new Color(Color.HSBtoRGB(hue, 0.55f, 0.85f)));
+            g.fillRect(0, 0, 320, 180);
+            try {
+                String label = name.contains("bg") ? "" : name.replace(".png", "");
+                g.setColor(Color.WHITE);
+                g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.BOLD, 30));
+                g.drawString(label, (320 - g.getFontMetrics().stringWidth(label)) / 2, 102);
+            } catch (Throwable noFonts) {
+                // a plain colour then
             }
+            g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(img, "png", out);
             png = out.toByteArray();

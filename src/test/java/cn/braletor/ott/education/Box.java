@@ -16,6 +16,7 @@ import android.view.FocusFinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.CookieSyncManager;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -62,6 +63,8 @@ public class Box {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // the host's media player plays any stream: one minute long, ready after 200 ms
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 200));
+        // on a device the WebView provider allows the cookie manager once a WebView exists
+        CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
     }
 
     public Activity launch(Intent intent) {

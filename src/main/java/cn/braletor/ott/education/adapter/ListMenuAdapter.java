@@ -10,21 +10,25 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.braletor.dalnotra.edu.R;
+import cn.braletor.ott.education.listener.ListItemFocusListener;
 
 import java.util.List;
 
 /**
- * Stand-in for the missing ListMenuAdapter, the category menu of the absent list screen: one
- * YkAutoTextView per name. ListMenuRecyclerView casts its holders to MenuHolder.
+ * The list page's menu (categories or filter values): one YkAutoTextView per name; a focused item
+ * gets its white text back (ListMenuRecyclerView colours the chosen one while focus is away) and
+ * is handed to the focus listener. ListMenuRecyclerView casts its holders to MenuHolder.
  */
 public class ListMenuAdapter extends RecyclerView.Adapter<ListMenuAdapter.MenuHolder> {
 
     private final Context mContext;
     private final List<String> names;
+    private final ListItemFocusListener focusListener;
 
-    public ListMenuAdapter(Context context, List<String> names) {
+    public ListMenuAdapter(Context context, List<String> names, ListItemFocusListener focusListener) {
         this.mContext = context;
         this.names = names;
+        this.focusListener = focusListener;
     }
 
     @NonNull
@@ -35,7 +39,15 @@ public class ListMenuAdapter extends RecyclerView.Adapter<ListMenuAdapter.MenuHo
 
     @Override
     public void onBindViewHolder(@NonNull MenuHolder holder, int position) {
-        ((TextView) holder.itemView).setText(names.get(position));
+        TextView tv = (TextView) holder.itemView;
+        tv.setText(names.get(position));
+        tv.setTextColor(mContext.getResources().getColor(R.color.color9));
+        tv.setOnFocusChangeListener((v, hasFocus) -> {
+            if (hasFocus) {
+                tv.setTextColor(mContext.getResources().getColor(R.color.color9));
+                focusListener.selectListItem(v, holder.getAdapterPosition());
+            }
+        });
     }
 
     @Override

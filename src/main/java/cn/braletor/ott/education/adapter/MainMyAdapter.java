@@ -18,6 +18,7 @@ import cn.braletor.ott.education.entity.MyAllData;
 import cn.braletor.ott.education.listener.GlobalItemListener;
 import cn.braletor.ott.education.utils.GlideApp;
 import cn.braletor.ott.education.utils.ImgUtils;
+import cn.braletor.ott.education.utils.YkSPUtil;
 
 import java.util.List;
 
@@ -186,6 +187,9 @@ public class MainMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             tvMem.setVisibility(inVis);
             ivLogin.setVisibility(outVis);
             tvLogin.setVisibility(outVis);
+            //未读红点（AAAService 统计）
+            iv_my_cou.setVisibility(login && YkSPUtil.getInt(mContext, "MESSAGE_COUPON") > 0 ? View.VISIBLE : View.GONE);
+            iv_my_msg.setVisibility(login && YkSPUtil.getInt(mContext, "MESSAGE_OTHER") > 0 ? View.VISIBLE : View.GONE);
             switch (curr) {
                 case 101: return login ? ivEdit : ivLogin;
                 case 102: return login ? ivMem : ivLogin;

@@ -11,14 +11,18 @@ import cn.braletor.ott.education.widget.specia.custom.SpecialTempletRl;
 import java.util.List;
 
 /**
- * Stand-in for the missing SpecialTempletAdapter: one template page per ViewPager page. Each page
- * gets its index as view id, which SpecialABCDZActivity uses to find the page it turned to.
+ * Stand-in for the missing SpecialTempletAdapter: one template page per ViewPager page.
+ * SpecialABCDZActivity asks it for the page it turned to.
  */
 public class SpecialTempletAdapter extends PagerAdapter {
     private final List<SpecialTempletRl> pages;
 
     public SpecialTempletAdapter(List<SpecialTempletRl> pages) {
         this.pages = pages;
+    }
+
+    public SpecialTempletRl getPage(int position) {
+        return pages.get(position);
     }
 
     @Override
@@ -35,7 +39,6 @@ public class SpecialTempletAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         SpecialTempletRl page = pages.get(position);
-        page.setId(position);
         container.addView(page);
         return page;
     }

@@ -12,11 +12,16 @@ public class CouponBean {
 
     public static class DataBean {
         private String couponName;
+        // sent with a pre-order that uses the coupon
+        private String couponCode;
+        private String couponDictionaryCode;
         private int denomination;
         private int threshold;
         private String endTime;
 
         public String getCouponName() { return couponName; }
+        public String getCouponCode() { return couponCode; }
+        public String getCouponDictionaryCode() { return couponDictionaryCode; }
         /** In fen. */
         public int getDenomination() { return denomination; }
         /** Lowest price (fen) the coupon applies to; 0 = no threshold. */

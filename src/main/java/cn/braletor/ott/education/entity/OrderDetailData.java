@@ -12,6 +12,9 @@ public class OrderDetailData {
     private int payFee;
     private int payType;
     private int policyType;
+    // the price policy, handed to the channel's pay SDK
+    private String policyCode;
+    private String policyName;
 
     public String getAssetName() { return assetName; }
     public String getPayTypeStr() { return payTypeStr; }
@@ -23,4 +26,6 @@ public class OrderDetailData {
     public int getPayFee() { return payFee; }
     public int getPayType() { return payType; }
     public int getPolicyType() { return policyType; }
+    public String getPolicyCode() { return policyCode; }
+    public String getPolicyName() { return policyName; }
 }

@@ -4,7 +4,8 @@ import java.util.List;
 
 /** getSearchData / getSearchTagsResult payload. */
 public class SearchResultsData {
+    private int total;
     private List<SearchListInfo> listInfo;
-
+    public int getTotal() { return total; }
     public List<SearchListInfo> getListInfo() { return listInfo; }
 }

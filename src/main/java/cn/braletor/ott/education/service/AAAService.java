@@ -8,17 +8,36 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
+import android.text.TextUtils;
 
 import cn.braletor.ott.education.AppConstant;
+import cn.braletor.ott.education.entity.MyMessageData;
 import cn.braletor.ott.education.event.GlobalEvent;
+import cn.braletor.ott.education.event.MyMessageRedEvent;
+import cn.braletor.ott.education.event.OutLoginEvent;
+import cn.braletor.ott.education.http.RemoteDataSource;
+import cn.braletor.ott.education.http.func.BmsServerResultFunc;
+import cn.braletor.ott.education.utils.YkSPUtil;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Stand-in for the missing AAAService, started by GuideActivity: it keeps the network state
- * (AppConstant.netType / isNetConnect) and posts GlobalEvent(2) when it changes.
+ * (AppConstant.netType / isNetConnect) and posts GlobalEvent(2) when it changes, and the member's
+ * unread message counts (SP MESSAGE_OTHER, and MESSAGE_COUPON of those) for the My tab's red dots,
+ * at start and after each login change.
  */
 public class AAAService extends Service {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
@@ -36,6 +55,41 @@ public class AAAService extends Service {
         super.onCreate();
         readNetState();
         registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        EventBus.getDefault().register(this);
+        checkMessages();
+    }
+
+    //登录页先发事件再存token，所以排到之后处理
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
+    public void onLoginChanged(OutLoginEvent event) {
+        checkMessages();
+    }
+
+    //未读消息数与其中的优惠券消息数；红点事件：2两个都显示，-1隐藏优惠券红点，1显示消息红点，0都隐藏
+    private void checkMessages() {
+        if (TextUtils.isEmpty(AppConstant.hqhy_token)) return;
+        disposables.add(RemoteDataSource.getInstance().Apiservice()
+                .getMyMessages(AppConstant.memberCode, 1, 100, AppConstant.extraInformation)
+                .map(new BmsServerResultFunc<List<MyMessageData>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
+                    int all = 0;
+                    int coupon = 0;
+                    for (MyMessageData m : list) {
+                        if (!"1".equals(m.getStatus())) {
+                            all++;
+                            if ("OPEN_COUPON".equals(m.getActionType())) coupon++;
+                        }
+                    }
+                    YkSPUtil.putInt(this, "MESSAGE_OTHER", all);
+                    YkSPUtil.putInt(this, "MESSAGE_COUPON", coupon);
+                    EventBus.getDefault().post(new MyMessageRedEvent(coupon > 0 ? 2 : -1));
+                    if (coupon == 0) {
+                        EventBus.getDefault().post(new MyMessageRedEvent(all > 0 ? 1 : 0));
+                    }
+                }, e -> {
+                }));
     }
 
     @Override
@@ -61,6 +115,8 @@ public class AAAService extends Service {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(netReceiver);
         super.onDestroy();
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,22 @@ public class OrderHorRecyclerView extends RecyclerView {
 
     public OrderHorRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /**
+     * Gives the focus to the first card once the cards are laid out (lists that arrive after the
+     * screen's first layout get no focus of their own).
+     */
+    public void focusFirstAfterLayout() {
+        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                if (getChildCount() > 0) {
+                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    getChildAt(0).requestFocus();
+                }
+            }
+        });
     }
 
     @Override

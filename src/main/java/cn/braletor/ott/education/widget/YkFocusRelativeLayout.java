@@ -7,9 +7,12 @@ import android.widget.RelativeLayout;
 
 /**
  * Stand-in for the missing YkFocusRelativeLayout: a focusable button-like layout that grows a
- * little while focused.
+ * little while focused. Disabled while its request runs, it loses the focus (this Android moves it
+ * on) and takes it back when it is enabled again.
  */
 public class YkFocusRelativeLayout extends RelativeLayout {
+
+    private boolean focusedWhenDisabled = false;
 
     public YkFocusRelativeLayout(Context context) {
         this(context, null);
@@ -30,5 +33,15 @@ public class YkFocusRelativeLayout extends RelativeLayout {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         float scale = gainFocus ? 1.08f : 1.0f;
         animate().scaleX(scale).scaleY(scale).setDuration(150).start();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        if (!enabled && isFocused()) focusedWhenDisabled = true;
+        super.setEnabled(enabled);
+        if (enabled && focusedWhenDisabled) {
+            focusedWhenDisabled = false;
+            requestFocus();
+        }
     }
 }

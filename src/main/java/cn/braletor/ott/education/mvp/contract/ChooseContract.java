@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Filter of the category list: the filter tags and the
- * results for a keyword or for a chosen tag.
+ * Filter of the category list: the filter tags and one page of the
+ * series with a chosen tag value (the keyword search of the model is not used by the screen).
  */
 public interface ChooseContract {
     interface Model extends IModel {
@@ -28,8 +28,6 @@ public interface ChooseContract {
     interface View extends IView {
         void setTags(List<ListTagData> tags);
 
-        void setTagList(SearchResultsData data);
-
         void setChooseList(SearchResultsData data);
 
         void onError(ApiException e);
@@ -37,8 +35,6 @@ public interface ChooseContract {
 
     interface Presenter extends IPresenter {
         void getTags();
-
-        void getTagList(String contentG, int pageNum, int pageSize);
 
         void getChooseList(String fid, String label, int pageNum, int pageCount);
     }

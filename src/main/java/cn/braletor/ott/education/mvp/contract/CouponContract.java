@@ -9,12 +9,11 @@ import cn.braletor.ott.education.http.exception.ApiException;
 import io.reactivex.Observable;
 
 /**
- * Coupon list. The model parameter named memberCode
- * carries the coupon type.
+ * Coupon list of one type ("validity": usable ones).
  */
 public interface CouponContract {
     interface Model extends IModel {
-        Observable<CouponBean> requestCoupon(String memberCode, int pageIndex, int pageMaxNumber);
+        Observable<CouponBean> requestCoupon(String type, int pageIndex, int pageMaxNumber);
     }
 
     interface View extends IView {

@@ -12,23 +12,21 @@ import io.reactivex.Observable;
 
 /**
  * Order confirmation: coupons, creating the pre-order
- * and the free order for a zero amount. The model parameter names do not match the query slots
- * they fill (see OrderCodeModel).
+ * and the free order for a zero amount.
  */
 public interface OrderCodeContract {
     interface Model extends IModel {
-        Observable<OrderCreateOrderData> createPreOrder(String productCode, String couponCode,
-                String activity, String payMoney, String promotionCode, String clientType,
-                String orderSource);
+        Observable<OrderCreateOrderData> createPreOrder(String productCode, String vendorPolicyCode,
+                String price, String seriesCode, String couponCode, String couponDictionaryCode,
+                String source);
 
-        Observable<OrderResultData> requestOrderResult(String productCode, String orderSource);
+        Observable<OrderResultData> requestOrderResult(String memberCode, String preOrderCode);
 
-        Observable<String> requestCreateFreeOrderResult(String productCode);
+        Observable<String> requestCreateFreeOrderResult(String orderCode);
 
-        Observable<OrderResultData> requestOrderResultCycle(String productCode, String clientType);
+        Observable<OrderResultData> requestOrderResultCycle(String memberCode, String preOrderCode);
 
-        Observable<CouponBean> requestCoupon(String productCode, int clientType, int pageNum,
-                int pageLimit);
+        Observable<CouponBean> requestCoupon(String type, int price, int pageNum, int pageSize);
     }
 
     interface View extends IView {

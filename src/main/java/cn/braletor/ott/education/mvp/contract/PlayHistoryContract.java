@@ -19,11 +19,11 @@ public interface PlayHistoryContract {
         Observable<List<PlayRecordData.PlayHitstorysBean>> requestAllPlayHistory(int pageSize,
                 int pageNum);
 
-        Observable<String> getDelete(String playId, String memberCode, String deviceCode,
-                String agentCode, String combocode, String serviceGroup);
+        Observable<String> getDelete(String memberCode, String userCode, String seriesCodes,
+                String combocode, String serviceGroup, String areaCode);
 
-        Observable<String> getDeleteAll(String memberCode, String agentCode, String comboCode,
-                String serviceGroupCode, String type);
+        Observable<String> getDeleteAll(String memberCode, String userCode, String comboCode,
+                String serviceGroupCode, String areaCode);
     }
 
     interface View extends IView {

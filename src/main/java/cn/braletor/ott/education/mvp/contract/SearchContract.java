@@ -13,8 +13,8 @@ import io.reactivex.Observable;
 import java.util.List;
 
 /**
- * Search page: hot words, the results for a keyword and
- * what everybody watches.
+ * Search page: hot words and the results for a keyword (the model's
+ * "everybody" list is not used by the screen).
  */
 public interface SearchContract {
     interface Model extends IModel {
@@ -33,8 +33,6 @@ public interface SearchContract {
 
         void setSearchData(List<SearchListInfo> list);
 
-        void setEveryBody(SearchEverybodyData data);
-
         void onError(ApiException e);
     }
 
@@ -43,7 +41,5 @@ public interface SearchContract {
 
         void getSearchData(String keyWords, String subjectCode, String stageCode,
                 String resourceCode, String orderType, int pageNum, int pageSize);
-
-        void getEveryBody(int pageSize, String comboCode, String refCode);
     }
 }

@@ -215,13 +215,12 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
      * local data is wiped.
      */
     public void clearData() {
+        // Logout is reported with the member code before the local data (and the code) is
+        // cleared and the reporting user is switched back to the device user.
+        ReportUtil.getInstance().Click("EDU_LOGOUT", AppConstant.memberCode, "", -1, -1);
         //将本地数据清除
         InitDataUtil.clearData(getActivity());
         isLoginOut = true;
-
-        // Logout is reported with the member code before the reporting user is switched back to
-        // the device user.
-        ReportUtil.getInstance().Click("EDU_LOGOUT", AppConstant.memberCode, "", -1, -1);
         ReportUtil.getInstance().changeUser("U"+AppConstant.userCode);
 
         //请求接口
@@ -254,12 +253,12 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
             case 3://退出登录
                 ReportUtil.getInstance().Click("EDU_LOGOUT", "", "", -1, -1);
                 curPosition = 105;
-                // clearData runs before the server logout call; local state is already cleared
-                // even if goExitLogin fails.
+                // The server logout call is sent first, so it still carries the member's ids;
+                // clearData then clears the local state even if goExitLogin fails.
+                presenter.goExitLogin();
                 clearData();
                 AppConstant.isLoading = true;
                 ((MainActivity) getActivity()).showLoading();
-                presenter.goExitLogin();
                 break;
             case 4://个人中心
                 ReportUtil.getInstance().Click("EDU_PC_MC", "", "", -1, -1);

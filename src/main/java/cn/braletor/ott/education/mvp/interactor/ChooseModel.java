@@ -39,8 +39,8 @@ public class ChooseModel extends BaseModel implements ChooseContract.Model {
                                 "",
                                 "",
                                 "",
-                                pageNum ,
                                 pageSize,
+                                pageNum,
                                 AppConstant.extraInformation))
                     .map(new ServerResultFunc<>())
                     .onErrorResumeNext(new HttpResultFunc())
@@ -56,8 +56,8 @@ public class ChooseModel extends BaseModel implements ChooseContract.Model {
                         fid,
                         label,
                         "",
-                        pageNum,
                         pageCount,
+                        pageNum,
                         AppConstant.extraInformation))
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())

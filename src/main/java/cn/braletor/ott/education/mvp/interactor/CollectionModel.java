@@ -25,8 +25,8 @@ public class CollectionModel extends BaseModel implements CollectionContract.Mod
                 .flatMap(timer -> RemoteDataSource.getInstance()
                         .Apiservice()
                         .getFaovouriteInfoByMember(AppConstant.memberCode,
-                                pageIndex,
-                                pageMaxNumber,
+                                pageMaxNumber,  // pageLimit
+                                pageIndex,      // pageNum
                                 "",
                                 AppConstant.extraInformation))
                 .map(new BmsServerResultFunc<>())

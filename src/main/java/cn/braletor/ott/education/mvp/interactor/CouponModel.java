@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers;
 public class CouponModel extends BaseModel implements CouponContract.Model {
 
     @Override
-    public Observable<CouponBean> requestCoupon(String memberCode, int pageIndex,int pageMaxNumber) {
+    public Observable<CouponBean> requestCoupon(String type, int pageIndex,int pageMaxNumber) {
         return RemoteDataSource.getInstance().Apiservice()
-                .getCoupon(memberCode,pageIndex,pageMaxNumber,AppConstant.extraInformation)
+                .getCoupon(type,pageIndex,pageMaxNumber,AppConstant.extraInformation)
                 .map(new BmsServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

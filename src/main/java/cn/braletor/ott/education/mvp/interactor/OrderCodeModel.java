@@ -21,16 +21,16 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class OrderCodeModel extends BaseModel implements OrderCodeContract.Model {
     @Override
-    public Observable<OrderCreateOrderData> createPreOrder(String productCode, String couponCode,
-                                                           String activity, String payMoney,
-                                                           String promotionCode, String clientType, String orderSource) {
+    public Observable<OrderCreateOrderData> createPreOrder(String productCode, String vendorPolicyCode,
+                                                           String price, String seriesCode,
+                                                           String couponCode, String couponDictionaryCode, String source) {
         // The current time in milliseconds is sent as a string, e.g. 1700000000000 becomes
         // "1700000000000", so each pre-order call carries a distinct value.
         return RemoteDataSource.getInstance().Apiservice()
                 .createPreOrder(productCode, AppConstant.memberCode,
                         AppConstant.agentCode, AppConstant.comboCode, AppConstant.serviceGroupCode,
-                        couponCode, activity, orderSource, payMoney, "" + System.currentTimeMillis(),
-                        promotionCode, clientType,AppConstant.extraInformation)
+                        vendorPolicyCode, price, source, seriesCode, "" + System.currentTimeMillis(),
+                        couponCode, couponDictionaryCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<OrderCreateOrderData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -38,10 +38,10 @@ public class OrderCodeModel extends BaseModel implements OrderCodeContract.Model
     }
 
     @Override
-    public Observable<OrderResultData> requestOrderResult(String productCode, String orderSource) {
+    public Observable<OrderResultData> requestOrderResult(String memberCode, String preOrderCode) {
         // The third argument is always "1" for this flow.
         return RemoteDataSource.getInstance().Apiservice()
-                .getOrderResult(productCode, orderSource, "1",AppConstant.extraInformation)
+                .getOrderResult(memberCode, preOrderCode, "1",AppConstant.extraInformation)
                 .map(new ServerResultFunc<OrderResultData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -49,9 +49,9 @@ public class OrderCodeModel extends BaseModel implements OrderCodeContract.Model
     }
 
     @Override
-    public Observable<String> requestCreateFreeOrderResult(String productCode) {
+    public Observable<String> requestCreateFreeOrderResult(String orderCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .createFreeOrder(productCode,AppConstant.extraInformation)
+                .createFreeOrder(orderCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -59,12 +59,10 @@ public class OrderCodeModel extends BaseModel implements OrderCodeContract.Model
     }
 
     @Override
-    public Observable<OrderResultData> requestOrderResultCycle(String productCode, String clientType) {
-        // Here productCode is passed first and clientType second; other models call
-        // getOrderResultCycle with these two in the reverse order, so check the parameter names
-        // before reusing a call.
+    public Observable<OrderResultData> requestOrderResultCycle(String memberCode, String preOrderCode) {
+        // memberCode first and the pre-order code second, as getOrderResultCycle takes them.
         return RemoteDataSource.getInstance().Apiservice()
-                .getOrderResultCycle(productCode,clientType,AppConstant.extraInformation)
+                .getOrderResultCycle(memberCode,preOrderCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<OrderResultData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -72,11 +70,11 @@ public class OrderCodeModel extends BaseModel implements OrderCodeContract.Model
     }
 
     @Override
-    public Observable<CouponBean> requestCoupon(String productCode, int clientType, int pageNum, int pageLimit) {
+    public Observable<CouponBean> requestCoupon(String type, int price, int pageNum, int pageSize) {
         // Coupons use the BMS envelope while the order calls in this class use ServerResultFunc;
         // keep each pairing when editing.
         return RemoteDataSource.getInstance().Apiservice()
-                .getCoupon(productCode,clientType,pageNum,pageLimit,AppConstant.extraInformation)
+                .getCoupon(type,price,pageNum,pageSize,AppConstant.extraInformation)
                 .map(new BmsServerResultFunc<CouponBean>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

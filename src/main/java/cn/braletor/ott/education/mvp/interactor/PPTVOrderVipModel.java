@@ -16,14 +16,15 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * VIP order screen: the member's order list plus the price list for the current combo.
+ * getUserAllOrder takes orderType, pageLimit, pageNum: orderStatus, itemSize, pageNum go there.
  */
 public class PPTVOrderVipModel extends BaseModel implements PPTVOrderVipContract.Model {
     @Override
     public Observable<UserOrdersData> requestUserAllOrder(int pageNum, int itemSize, int orderStatus) {
         return RemoteDataSource.getInstance().Apiservice()
                 .getUserAllOrder(AppConstant.memberCode, AppConstant.agentCode, AppConstant.comboCode,
-                        AppConstant.serviceGroupCode, pageNum, itemSize
-                        , orderStatus,2,AppConstant.extraInformation)
+                        AppConstant.serviceGroupCode, orderStatus, itemSize
+                        , pageNum,2,AppConstant.extraInformation)
                 .map(new ServerResultFunc<UserOrdersData>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

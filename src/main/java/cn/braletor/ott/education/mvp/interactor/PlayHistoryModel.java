@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Paged play history with single and bulk delete; the delete calls take identity values from the
- * caller instead of AppConstant.
+ * caller instead of AppConstant, named and passed in RetrofitService's order.
  */
 public class PlayHistoryModel extends BaseModel implements PlayHistoryContract.Model {
 
@@ -36,9 +36,9 @@ public class PlayHistoryModel extends BaseModel implements PlayHistoryContract.M
     }
 
     @Override
-    public Observable<String> getDelete(String playId,String memberCode, String deviceCode,String agentCode,String combocode,String serviceGroup) {
+    public Observable<String> getDelete(String memberCode,String userCode, String seriesCodes,String combocode,String serviceGroup,String areaCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .deletePlayHistoryInfo(playId, memberCode, deviceCode,agentCode, combocode, serviceGroup,AppConstant.extraInformation)
+                .deletePlayHistoryInfo(memberCode, userCode, seriesCodes, combocode, serviceGroup, areaCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())
@@ -46,9 +46,9 @@ public class PlayHistoryModel extends BaseModel implements PlayHistoryContract.M
     }
 
     @Override
-    public Observable<String> getDeleteAll(String memberCode, String agentCode, String comboCode, String serviceGroupCode, String type) {
+    public Observable<String> getDeleteAll(String memberCode, String userCode, String comboCode, String serviceGroupCode, String areaCode) {
         return RemoteDataSource.getInstance().Apiservice()
-                .deleteAllPlayHistoryInfo(memberCode,agentCode,comboCode,serviceGroupCode,type,AppConstant.extraInformation)
+                .deleteAllPlayHistoryInfo(memberCode,userCode,comboCode,serviceGroupCode,areaCode,AppConstant.extraInformation)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

@@ -38,10 +38,11 @@ public class SearchModel extends BaseModel implements SearchContract.Model {
     public Observable<List<SearchListInfo>> requestSearchData(String keyWords,String subjectCode, String stageCode, String resourceCode, String orderType, int selectpageNum, int pageSize) {
 
         // The 700 ms timer delays each search request, so a caller that cancels the previous
-        // subscription while typing sends only the last query.
+        // subscription while typing sends only the last query. The words go as keyword, the page
+        // size as pageLimit and the page as pageNum (RetrofitService's order).
         return Observable.timer(700L, TimeUnit.MILLISECONDS).flatMap(aLong ->
-                RemoteDataSource.getInstance().Apiservice().getSearchData(AppConstant.userCode, AppConstant.serviceGroupCode, keyWords
-                        ,subjectCode, stageCode, resourceCode, orderType, selectpageNum, pageSize, AppConstant.extraInformation))
+                RemoteDataSource.getInstance().Apiservice().getSearchData(AppConstant.userCode, AppConstant.serviceGroupCode, subjectCode
+                        ,keyWords, stageCode, resourceCode, orderType, pageSize, selectpageNum, AppConstant.extraInformation))
                 .map(new ServerResultFunc<SearchResultsData>())
                 .map(data -> data.getListInfo())
                 .onErrorResumeNext(new HttpResultFunc<List<SearchListInfo>>())

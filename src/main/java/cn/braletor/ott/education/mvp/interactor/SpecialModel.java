@@ -3,6 +3,7 @@ package cn.braletor.ott.education.mvp.interactor;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.base.BaseModel;
 import cn.braletor.ott.education.entity.SpecialData;
+import cn.braletor.ott.education.entity.SpecialGData;
 import cn.braletor.ott.education.http.RemoteDataSource;
 import cn.braletor.ott.education.http.func.HttpResultFunc;
 import cn.braletor.ott.education.http.func.ServerResultFunc;
@@ -25,6 +26,17 @@ public class SpecialModel extends BaseModel implements SpecialContract.Model {
     public Observable<SpecialData> requestSpecialData(String packageCode) {
         return RemoteDataSource.getInstance().Apiservice()
                 .getSpecialData(AppConstant.serviceGroupCode, packageCode, PAGE_LIMIT, PAGE_NUM,
+                        AppConstant.extraInformation)
+                .map(new ServerResultFunc<>())
+                .onErrorResumeNext(new HttpResultFunc<>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    @Override
+    public Observable<SpecialGData> requestSpecialGData(String packageCode) {
+        return RemoteDataSource.getInstance().Apiservice()
+                .getSpecialGData(AppConstant.serviceGroupCode, packageCode, PAGE_LIMIT, PAGE_NUM,
                         AppConstant.extraInformation)
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc<>())

@@ -19,7 +19,6 @@ public class CouponPresenter extends BasePresenter<CouponContract.View, CouponCo
 
     @Override
     public void getCoupon(String type, int pageNum, int pageSize) {
-        // the model's first parameter (named memberCode) carries the type
         mModel.requestCoupon(type, pageNum, pageSize).as(bindLifecycle()).subscribe(new Observer<CouponBean>() {
             @Override
             public void onSuccess(CouponBean bean) {

@@ -3,6 +3,7 @@ package cn.braletor.ott.education.mvp.presenter;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.base.BasePresenter;
 import cn.braletor.ott.education.entity.SpecialData;
+import cn.braletor.ott.education.entity.SpecialGData;
 import cn.braletor.ott.education.http.exception.ApiException;
 import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.SpecialContract;
@@ -24,6 +25,22 @@ public class SpecialPresenter extends BasePresenter<SpecialContract.View, Specia
             @Override
             public void onSuccess(SpecialData data) {
                 mRootView.setSpecialData(data);
+            }
+
+            @Override
+            public void onFail(ApiException e) {
+                e.setErrorName(AppConstant.SPECIAL_REQUEST_DATA);
+                mRootView.onError(e);
+            }
+        });
+    }
+
+    @Override
+    public void getSpecialGData(String packageCode) {
+        mModel.requestSpecialGData(packageCode).as(bindLifecycle()).subscribe(new Observer<SpecialGData>() {
+            @Override
+            public void onSuccess(SpecialGData data) {
+                mRootView.setSpecialGData(data);
             }
 
             @Override

@@ -137,11 +137,20 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("code", code);
-            // The adapter position is used as an index into the asset list, so the grid must list
-            // assets in the same order, or get() throws or picks the wrong asset.
-            bundle.putString("commodityCode", verificationData.getAssetList().get(position).getAssetCode());
-            bundle.putString("commodityName", verificationData.getAssetList().get(position).getAssetName());
-            bundle.putSerializable("PolicyListBeanList", (Serializable) verificationData.getAssetList().get(position).getPolicyList());
+            // The grid lists commodities: the asset is the one whose code is the chosen commodity's.
+            VerificationData.AssetListBean asset = null;
+            for (VerificationData.AssetListBean a : verificationData.getAssetList()) {
+                if (a.getAssetCode().equals(commodityListBean.getCommodityCode())) {
+                    asset = a;
+                }
+            }
+            if (asset == null) {
+                ToastUtils.show("校验失败");
+                return;
+            }
+            bundle.putString("commodityCode", asset.getAssetCode());
+            bundle.putString("commodityName", asset.getAssetName());
+            bundle.putSerializable("PolicyListBeanList", (Serializable) asset.getPolicyList());
             doAction("OPEN_CARD_KEY_PRICE_SELECT", bundle);
         }
     }

@@ -278,6 +278,8 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
         recyclerViewDrama = this.findViewById(R.id.recyclerView_drama);
         detailMaskTop = this.findViewById(R.id.detail_mask_top);
         detailMaskBottom = this.findViewById(R.id.detail_mask_bottom);
+        tvRecommendTitle = this.findViewById(R.id.tv_recommend_title);
+        recyclerViewRecom = this.findViewById(R.id.recyclerView_recom);
 
         guideOrderBtn = this.findViewById(R.id.order_btn);
         guideBackBtn = this.findViewById(R.id.back_btn);
@@ -913,22 +915,22 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
 
     //宣传位跳转
     public void jumpWhere(String action, String code) {
-        // Each constant is tested with endsWith(action), so an action matches when it equals a
-        // listed name or is a trailing part of one. These pages need a login: without a token the
-        // login page gets the target action and code, so it can continue there after login.
-        if ("OPEN_ORDER_ALL".endsWith(action)
-                || "OPEN_ORDER_VIP".endsWith(action)
-                || "OPEN_ORDER_LIST".endsWith(action)
-                || "OPEN_ORDER_DETAIL".endsWith(action)
-                || "OPEN_MEMBER_CENTER".endsWith(action)
-                || "OPEN_MY_COURSE".endsWith(action)
-                || "OPEN_DREDGE_VIP".endsWith(action)
-                || "OPEN_CARD_KEY".endsWith(action)
-                || "OPEN_FAVOR".endsWith(action)
-                || "OPEN_COUPON".endsWith(action)
-                || "OPEN_MESSAGE".endsWith(action)
-                || "OPEN_PLAY_HISTORY".endsWith(action)
-                || "OPEN_STUDENT_DATA".endsWith(action)) {
+        // An action matches when it equals one of the listed names. These pages need a login:
+        // without a token the login page gets the target action and code, so it can continue there
+        // after login.
+        if ("OPEN_ORDER_ALL".equals(action)
+                || "OPEN_ORDER_VIP".equals(action)
+                || "OPEN_ORDER_LIST".equals(action)
+                || "OPEN_ORDER_DETAIL".equals(action)
+                || "OPEN_MEMBER_CENTER".equals(action)
+                || "OPEN_MY_COURSE".equals(action)
+                || "OPEN_DREDGE_VIP".equals(action)
+                || "OPEN_CARD_KEY".equals(action)
+                || "OPEN_FAVOR".equals(action)
+                || "OPEN_COUPON".equals(action)
+                || "OPEN_MESSAGE".equals(action)
+                || "OPEN_PLAY_HISTORY".equals(action)
+                || "OPEN_STUDENT_DATA".equals(action)) {
             if (TextUtils.isEmpty(AppConstant.hqhy_token)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("formWay", "detailTg");
@@ -1217,9 +1219,6 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
                         recyclerViewSelections.letTargetItemFocused(detailSelectionsAdapter.getCurrentFocused());
                         return true;
                     }
-                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    onBackPresse(); // it finishes the page itself (after the history upload)
-                    return true;
                 }
             }
         }
@@ -1228,10 +1227,12 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
     }
 
     /**
-     * On the OPPO channel the position is broadcast to the launcher first. With a login, history
-     * is uploaded, and a valid episode index is required; otherwise the page just finishes.
+     * BACK outside full play ends here (the key falls through dispatchKeyEvent). On the OPPO
+     * channel the position is broadcast to the launcher first. With a login, history is uploaded,
+     * and a valid episode index is required; the page finishes after the upload or at once.
      */
-    public void onBackPresse() {
+    @Override
+    public void onBackPressed() {
         if (TextUtils.equals("edutv-oppo", AppConstant.channelApp)) {
             if (mDetailData != null && currentPlayPosition >= 0) {
                 int position = mVideoView.getCurrentPosition();

@@ -139,6 +139,8 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
             bundle.putString("code", hotFix.getUrl());
             //0 == upgrade补丁， 1 == restart补丁
             bundle.putInt("type", 1);
+            //补丁号：升级页打完补丁记下，下次启动不再重复打
+            bundle.putInt("fix", Integer.valueOf(hotFix.getFix()));
             doAction("OPEN_UPGRADE", bundle);
             finish();
         }else {

@@ -238,9 +238,9 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
         if (TextUtils.isEmpty(formWay)) {
             //从外部跳入登录，登录成功后跳转到外部传递进来的内页
             if (AppConstant.isSecondJump) {
-                //直接获取之前保存的意图
+                //直接获取之前保存的意图；没有secondAction（isSecondJump是之前深链留下的）时跳转首页
                 Bundle extras = getIntent().getExtras();
-                if (extras != null) {
+                if (extras != null && extras.getString("secondAction") != null) {
                     // Reuses all of this activity's original extras as the bundle for the saved
                     // second action.
                     String action = extras.getString("secondAction");

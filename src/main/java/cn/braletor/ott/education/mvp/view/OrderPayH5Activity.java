@@ -283,14 +283,14 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
 
     @JavascriptInterface
     public void jumpWhere(String code, String dateOrCode) {
-        if ("OPEN_ORDER_ALL".endsWith(code) || "OPEN_ORDER_VIP".endsWith(code)
-                || "OPEN_ORDER_LIST".endsWith(code) || "OPEN_ORDER_DETAIL".endsWith(code)
-                || "OPEN_MEMBER_CENTER".endsWith(code) || "OPEN_MY_COURSE".endsWith(code)
-                || "OPEN_DREDGE_VIP".endsWith(code)
-                || "OPEN_CARD_KEY".endsWith(code)
-                || "OPEN_FAVOR".endsWith(code)
-                || "OPEN_PLAY_HISTORY".endsWith(code)
-                || "OPEN_STUDENT_DATA".endsWith(code)) {
+        if ("OPEN_ORDER_ALL".equals(code) || "OPEN_ORDER_VIP".equals(code)
+                || "OPEN_ORDER_LIST".equals(code) || "OPEN_ORDER_DETAIL".equals(code)
+                || "OPEN_MEMBER_CENTER".equals(code) || "OPEN_MY_COURSE".equals(code)
+                || "OPEN_DREDGE_VIP".equals(code)
+                || "OPEN_CARD_KEY".equals(code)
+                || "OPEN_FAVOR".equals(code)
+                || "OPEN_PLAY_HISTORY".equals(code)
+                || "OPEN_STUDENT_DATA".equals(code)) {
             if (TextUtils.isEmpty(AppConstant.hqhy_token)) {
                 Bundle bundle = new Bundle();
                 bundle.putString("formWay", "h5");
@@ -660,6 +660,7 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
         mHelper.funPayOrderNoAccount(payOrderData, new IFunPayOrderCallback() {
             @Override
             public void onPayOrderSuccess(String s) {
+                isThreePaySuccess = true;
                 Log.e(TAG, "onPayOrderSuccess===");
             }
 

@@ -71,10 +71,11 @@ public class OrderQrCodeActivity extends BaseActivity<OrderQrCodeContract.Presen
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             payType = bundle.getString("payType");
-            policyType = bundle.getString("policyType");
+            // policyType comes as an int (OrderPriceActivity puts it so); "2" = Alipay contract
+            policyType = String.valueOf(bundle.getInt("policyType"));
             vipQRCode = bundle.getString("vipQRCode");
             shortKey = bundle.getString("shortKey", "");
-            orderCode = bundle.getString("OrderCode");
+            orderCode = bundle.getString("orderCode");
             currentPrice = bundle.getInt("currentPrice");
             productCodes = bundle.getString("productCode");
             productCode = bundle.getString("code");

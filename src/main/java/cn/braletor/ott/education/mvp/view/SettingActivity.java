@@ -19,6 +19,7 @@ import cn.braletor.ott.education.mvp.contract.SettingContract;
 import cn.braletor.ott.education.mvp.interactor.SettingModel;
 import cn.braletor.ott.education.mvp.presenter.SettingPresenter;
 import cn.braletor.ott.education.utils.GlideApp;
+import cn.braletor.ott.education.utils.InitDataUtil;
 import cn.braletor.ott.education.utils.YkSPUtil;
 import cn.braletor.ott.education.utils.dao.DaoManager;
 import cn.braletor.ott.education.utils.dao.DataBean;
@@ -184,6 +185,9 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter>
         MessageInfo couponMessageInfo = DaoManager.getInstance().querySpecialMessageInfoList("coupon");
         DaoManager.getInstance().deleteMessageInfo(couponMessageInfo);
         DaoManager.getInstance().deleteDataBean(DataBean.class);
+        // The rest of the session (user name, saved memberCode, extraInformation) is reset and
+        // OutLoginEvent posted, as a logout from the My tab does.
+        InitDataUtil.clearData(getApplicationContext());
 
         // The redraw runs after the state is cleared, so the guest card and login button show at
         // once.
@@ -296,17 +300,20 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter>
     }
 
     /**
-     * Edit and logout are shown only together, always opposite to the login button.
+     * Edit and logout are shown only together. The login button shows for a guest, and for a
+     * member with orders as the button of the orders dialog (onClick's tv_login branch).
      */
     private void setLoginBtnVisible(boolean show) {
         if (show) {
             ivEditData.setVisibility(View.VISIBLE);
             ivOutLogin.setVisibility(View.VISIBLE);
-            btnLogin.setVisibility(View.GONE);
+            btnLogin.setVisibility(AppConstant.isOrderFlag ? View.VISIBLE : View.GONE);
+            btnLogin.setText("我的会员");
         } else {
             ivEditData.setVisibility(View.GONE);
             ivOutLogin.setVisibility(View.GONE);
             btnLogin.setVisibility(View.VISIBLE);
+            btnLogin.setText("立即登录");
         }
     }
 

@@ -199,7 +199,7 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
             listInfo = data.getListInfo();
 
             // Must run before the E adapter is built, because it creates specialEFocusCallBack
-            // that the adapter receives.
+            // that the adapter receives; it runs once, so one page listener is added.
             initBtnListener();
 
             if (TextUtils.equals("TEMPLATE_ZERO", templateIndex)){
@@ -255,7 +255,6 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
                 specialEFancyAdapter.setmSpecialEFocusCallBack(specialEFocusCallBack);
                 specialEFancycoverflow.setAdapter(specialEFancyAdapter);
             }
-            initBtnListener();
             mHandler = new Handler();
             // Initial focus is requested after a delay so the adapters have laid out their
             // children.
@@ -289,8 +288,8 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
                                 specialTemplateIconRight.setVisibility(View.VISIBLE);
                             }
                         }
-                        //获取view
-                        View specialTemplate = specialTemplateViewpager.findViewById(currentFocusPager);
+                        // the page turned to, from the adapter (a page has no view id)
+                        View specialTemplate = ((SpecialTempletAdapter) specialTemplateViewpager.getAdapter()).getPage(currentFocusPager);
 
                         if (specialTemplate != null) {
                             ((SpecialTempletRl) specialTemplate).requestFirstOrLastItem(orientation);

@@ -1,7 +1,8 @@
 package cn.braletor.ott.education.mvp.view;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** Placeholder until this page is written (see README). */
-public class SpecialFActivity extends AppCompatActivity {
+/**
+ * Special page of template F: as the plain special page, the package's background with its
+ * posters in a row (extra "code" = package); OK opens the item's action.
+ */
+public class SpecialFActivity extends SpecialActivity {
 }

@@ -19,12 +19,14 @@ import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.listener.MediaPlayStateListener;
 import cn.braletor.ott.education.utils.LogUtil;
+import cn.braletor.ott.education.utils.YkSPUtil;
 
 /**
- * Stand-in for the missing ZkVideoView: the detail screen's player. android.media.MediaPlayer
- * draws on a SurfaceView; a shade shows messages over the picture, an error text shows failures,
- * and the view can fill its parent (full play), where OK pauses and left/right seek. Every state
- * change goes to the MediaPlayStateListener. Positions are in milliseconds.
+ * Stand-in for the missing ZkVideoView: the video of the detail, player and carousel screens.
+ * android.media.MediaPlayer draws on a SurfaceView; a shade shows messages over the picture, an
+ * error text shows failures, and the view can fill its parent (full play), where OK pauses and
+ * left/right seek. Every state change goes to the MediaPlayStateListener. Positions are in
+ * milliseconds.
  */
 public class ZkVideoView extends FrameLayout implements SurfaceHolder.Callback, MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
@@ -79,6 +81,17 @@ public class ZkVideoView extends FrameLayout implements SurfaceHolder.Callback, 
         tv.setVisibility(GONE);
         addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return tv;
+    }
+
+    /**
+     * After a player error (onPlayerError): the other decoder (3 software, 1 default), kept as
+     * BasisConfig keeps it, and no further automatic switch.
+     */
+    public static void switchPlayerCode(Context context) {
+        AppConstant.playerCode = AppConstant.playerCode == 3 ? 1 : 3;
+        YkSPUtil.putInt(context, "PLAYER_CODE", AppConstant.playerCode);
+        AppConstant.isAutomaticSwitching = 2;
+        YkSPUtil.putInt(context, "AUTOMATIC_SWITCHING", 2);
     }
 
     public void setMediaController(MediaController controller) {
@@ -150,6 +163,8 @@ public class ZkVideoView extends FrameLayout implements SurfaceHolder.Callback, 
             state = STATE_PAUSED;
             isPausedByCollapse = true;
         }
+        // in full play each new episode shows its title bar for a moment
+        if (isFullPlay) showController();
         if (listener != null) listener.onPrepared();
     }
 
