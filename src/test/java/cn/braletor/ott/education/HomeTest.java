@@ -1,9 +1,6 @@
 package cn.braletor.ott.education;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,9 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -58,12 +53,15 @@ public class HomeTest extends AppTest {
         AppConstant.isShowBirthDialog = true;              // only the birthday test wants the pop
     }
 
-    // B1: tabs from the server plus 我的; a cell opens what it names; tabs are shown and hidden
+    // B1: tabs from the server plus 我的; a cell opens what it names; tabs are shown and hidden;
+    // every cell type draws
     @Test
     public void homeTabsAndCells() {
         home();
         ViewGroup nav = box.current().findViewById(R.id.ll_nav);
-        assertEquals("精选 数学 英语 我的", names(nav));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < nav.getChildCount(); i++) names.append(((TextView) nav.getChildAt(i)).getText());
+        assertEquals("精选数学英语我的", names.toString());
         assertTrue(nav.getChildAt(0).isFocused());
         box.press("down");
         box.press("ok");                                  // sp_summer, template A
@@ -75,28 +73,21 @@ public class HomeTest extends AppTest {
         box.press("right");
         box.settle(1000);
         List<Fragment> pages = ((FragmentActivity) box.current()).getSupportFragmentManager().getFragments();
-        assertEquals(2, pages.size());
-        assertTrue(pages.get(0).isHidden() && pages.get(1).isVisible());
-    }
-
-    @Test
-    public void everyCellTypeDraws() {
-        home();
+        assertTrue(pages.size() == 2 && pages.get(0).isHidden() && pages.get(1).isVisible());
         Set<Integer> types = new HashSet<>();
         for (int tab = 0; tab < 3; tab++) {
-            tab(tab);
-            RecyclerView grid = page(tab).getView().findViewById(R.id.recycler_recommend);
+            RecyclerView grid = grid(tab);
             RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                int type = adapter.getItemViewType(i);
-                adapter.bindViewHolder(adapter.createViewHolder(grid, type), i);
-                types.add(type);
+                adapter.bindViewHolder(adapter.createViewHolder(grid, adapter.getItemViewType(i)), i);
+                types.add(adapter.getItemViewType(i));
             }
         }
         assertEquals(13, types.size());
     }
 
-    // the price check: login first, one package -> its prices, several -> the choice, bought -> a toast
+    // the price check: login first; one package -> its prices, several -> the choice, bought -> a
+    // toast; a failed check -> a toast; an empty package list opens nothing
     @Test
     public void orderCellsCheckThePrice() throws Exception {
         home();
@@ -116,12 +107,6 @@ public class HomeTest extends AppTest {
         assertTrue(StubServer.markPaid(order.replaceAll(".*\"orderCode\":\"([^\"]+)\".*", "$1")));
         ok(1, "lk_math");
         assertEquals("已订购", toast());
-    }
-
-    @Test
-    public void failedOrEmptyPriceCheckOpensNothing() {
-        login("M0001");
-        home();
         StubServer.breakPath("bms_api/price!getProductPricing");
         ok(1, "lk_math");
         assertEquals("订购信息获取失败，请稍后重试", toast());
@@ -143,15 +128,24 @@ public class HomeTest extends AppTest {
         View top = box.current().findViewById(R.id.my_top_item);
         assertEquals("微信用户", ((TextView) top.findViewById(R.id.tv_my_name)).getText().toString());
         assertEquals(View.VISIBLE, top.findViewById(R.id.iv_my_msg).getVisibility());
-        assertTrue(titles().containsAll(List.of("学习记录", "我的收藏", "VIP精选课程")));
+        RecyclerView list = box.current().findViewById(R.id.recycle_my);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != 1) continue;
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
+            adapter.bindViewHolder(holder, i);
+            titles.add(((TextView) holder.itemView).getText().toString());
+        }
+        assertTrue(titles.containsAll(List.of("学习记录", "我的收藏", "VIP精选课程")));
         int[] ids = {R.id.iv_edit_data, R.id.iv_mem_data, R.id.btn_my_order, R.id.btn_my_cou, R.id.btn_my_msg};
-        Class<?>[] pages = {StudentDataActivity.class, MemberCenterActivity.class, OrderListActivity.class,
+        Class<?>[] targets = {StudentDataActivity.class, MemberCenterActivity.class, OrderListActivity.class,
                 CouponActivity.class, MyMessageActivivy.class};
         for (int i = 0; i < ids.length; i++) {
             box.current().findViewById(ids[i]).requestFocus();
             box.press("ok");
             until(box, () -> !(box.current() instanceof MainActivity), 5000);
-            assertTrue(pages[i].isInstance(box.current()));
+            assertTrue(targets[i].isInstance(box.current()));
             close();
         }
     }
@@ -159,7 +153,7 @@ public class HomeTest extends AppTest {
     // C4 from the My tab: the logout request carries the member's ids; only that member's token goes
     @Test
     public void logoutRevokesOnlyThatMembersToken() throws Exception {
-        String other = loginData("M0002").getToken();
+        String other = login("M0002");
         String token = login("M0001");
         home();
         tab(3);
@@ -192,8 +186,6 @@ public class HomeTest extends AppTest {
         assertNull(box.dialog());
     }
 
-    // ---------------------------------------------------------------- helpers
-
     private void home() {
         box.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         until(box, () -> ((ViewGroup) box.current().findViewById(R.id.ll_nav)).getChildCount() > 0, 5000);
@@ -205,28 +197,22 @@ public class HomeTest extends AppTest {
         box.settle(1500);
     }
 
-    private void close() {
-        box.current().finish();
-        box.waitFor(MainActivity.class, 3000);
-    }
-
-    /** The text of the last toast (ToastUtils shows its own view). */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
+    /** Fragment n is tab n's page: tabs add their page in order, and these tests visit them in order. */
     private RecommendFragment page(int index) {
         return (RecommendFragment) ((FragmentActivity) box.current()).getSupportFragmentManager().getFragments().get(index);
     }
 
-    /** OK on the cell of that code in the tab (the tabs are added in order, so fragment n is tab n). */
-    private void ok(int tab, String code) {
+    private RecyclerView grid(int tab) {
         tab(tab);
+        return page(tab).getView().findViewById(R.id.recycler_recommend);
+    }
+
+    /** OK on the cell of that code in the tab. */
+    private void ok(int tab, String code) {
         List<ContentListBean> cells = Box.await(new RecomFrgModel().requestRecommendData("NAV0" + (tab + 1))).values().get(0);
         int position = 0;
         while (!code.equals(cells.get(position).getCode())) position++;
-        RecyclerView grid = page(tab).getView().findViewById(R.id.recycler_recommend);
+        RecyclerView grid = grid(tab);
         grid.scrollToPosition(position);
         box.settle(500);
         grid.findViewHolderForAdapterPosition(position).itemView.requestFocus();
@@ -234,23 +220,14 @@ public class HomeTest extends AppTest {
         box.settle(1000);
     }
 
-    private Set<String> titles() {
-        RecyclerView list = box.current().findViewById(R.id.recycle_my);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) != 1) continue;
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 1);
-            adapter.bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView).getText().toString());
-        }
-        return titles;
+    private void close() {
+        box.current().finish();
+        box.waitFor(MainActivity.class, 3000);
     }
 
-    private static String names(ViewGroup nav) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < nav.getChildCount(); i++) sb.append(i == 0 ? "" : " ").append(((TextView) nav.getChildAt(i)).getText());
-        return sb.toString();
+    /** The text of the last toast (ToastUtils shows its own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     static void until(Box box, BooleanSupplier done, long ms) {
@@ -273,21 +250,16 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** The member's QR login through the model (the scan names the member). */
-    static LoginData loginData(String member) {
+    /** The member's QR login through the model (the scan names the member), as the login page leaves it. */
+    static String login(String member) {
+        LoginWayModel model = new LoginWayModel();
+        Box.await(model.requestLoginUrl(member));
         try {
-            LoginWayModel model = new LoginWayModel();
-            Box.await(model.requestLoginUrl(member));
             get(StubServer.lastQrUrl() + "&member=" + member);
-            return Box.await(model.requestLoginState(member)).values().get(0);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Logged in as the login page leaves it; returns the token. */
-    static String login(String member) {
-        LoginData data = loginData(member);
+        LoginData data = Box.await(model.requestLoginState(member)).values().get(0);
         AppConstant.hqhy_token = data.getToken();
         AppConstant.hqhy_exteranlId = data.getExteranlId();
         AppConstant.hqhy_userName = data.getMemberName();

@@ -3,9 +3,7 @@ package cn.braletor.ott.education;
 import static cn.braletor.ott.education.HomeTest.get;
 import static cn.braletor.ott.education.HomeTest.login;
 import static cn.braletor.ott.education.HomeTest.until;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,7 +55,7 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, box.current().findViewById(R.id.rl_recommend).getVisibility());
         assertTrue(box.waitFor(MainActivity.class, 20000));
         assertEquals("SG01", AppConstant.serviceGroupCode);
-        assertTrue(reported("version: ") && reported("PowerOn"));
+        assertTrue(reported("version: ") && reported("PowerOn") && reported("TV===APK===AndroidOS"));
     }
 
     @Test
@@ -71,20 +69,16 @@ public class StartTest extends AppTest {
         assertTrue(box.current() instanceof GuideActivity);
     }
 
+    // a saved token the server no longer takes, and posters that fail: the start still ends on Home,
+    // logged out
     @Test
-    public void expiredTokenStartsLoggedOut() {
+    public void expiredTokenAndFailedPostersStillEndOnHome() {
         AppConstant.hqhy_token = "expired.token.sig";
         YkSPUtil.put(app, "hqhy_token", AppConstant.hqhy_token);
+        StubServer.breakPath("oms_api/recommend/box");
         box.launch(guide());
         assertTrue(box.waitFor(MainActivity.class, 20000));
         assertEquals("", AppConstant.hqhy_token + YkSPUtil.getString(app, "hqhy_token"));
-    }
-
-    @Test
-    public void failedPosterRequestStillEndsOnHome() {
-        StubServer.breakPath("oms_api/recommend/box");
-        box.launch(guide());
-        assertTrue(box.waitFor(MainActivity.class, 10000));
     }
 
     // A2: a launch param opens its screen, through Login when it needs a login
@@ -119,22 +113,19 @@ public class StartTest extends AppTest {
         assertTrue(new File(AppConstant.sdcardPath + AppConstant.downPatchPath).exists());
     }
 
-    // A4: PowerOn (DataReport), Click on a Home cell, Open of a page and the play events
+    // A4 (PowerOn through DataReport is in A1): Click on a Home cell, Open of a page, play events
     @Test
     public void usageReportsReachTheReportEndpoint() {
-        box.launch(guide());
-        assertTrue(box.waitFor(MainActivity.class, 20000));
-        box.settle(1000);
+        box.launch(new Intent(app, MainActivity.class));
+        box.settle(1500);
         box.press("down");
         box.press("ok");
-        box.current().startActivity(new Intent(app, LoginActivity.class));
-        box.settle(1000);
+        box.launch(new Intent(app, LoginActivity.class));
         ReportUtil.getInstance().PlayStart("se_1001_p1", "se_1001", "free", 600, true);
         ReportUtil.getInstance().PlayEnd();
         until(box, () -> reported("\"event\":\"PlayEnd\""), 5000);
-        assertTrue(reported("PowerOn") && reported(AppConstant.macAddress));
-        assertTrue(reported("\"event\":\"Click\"") && reported("\"type\":\"HED\"") && reported("sp_summer"));
-        assertTrue(reported("\"page\":\"EDU_LOGIN_HOME\"") && reported("\"programCode\":\"se_1001_p1\""));
+        assertTrue(reported("\"type\":\"HED\",\"code\":\"sp_summer\"") && reported("\"page\":\"EDU_LOGIN_HOME\""));
+        assertTrue(reported("\"programCode\":\"se_1001_p1\"") && reported(AppConstant.macAddress));
     }
 
     // A5: a pending crash log is sent at start, a new crash's log at once; both are deleted
