@@ -14,7 +14,7 @@ import cn.braletor.ott.education.listener.CardkeyListClickListener;
 import java.util.List;
 
 /**
- * Stand-in for the missing CardKeySelectAdapter: the commodities a verified card key can be
+ * The commodities a verified card key can be
  * exchanged for, one card each; a click reports the commodity and its position.
  */
 public class CardKeySelectAdapter extends RecyclerView.Adapter<CardKeySelectAdapter.CardKeyHolder> {

@@ -15,7 +15,7 @@ import cn.braletor.ott.education.utils.YkDateUtils;
 import java.util.List;
 
 /**
- * Stand-in for the missing CouponAdapter: one row per coupon (amount, name, rule, end date).
+ * One row per coupon (amount, name, rule, end date).
  * A coupon that has ended by the server time, or (when selecting) does not reach the price,
  * is dimmed and not clickable.
  */

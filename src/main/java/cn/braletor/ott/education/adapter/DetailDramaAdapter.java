@@ -13,7 +13,7 @@ import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.listener.DetailDramaNotifListener;
 
 /**
- * Stand-in for the missing DetailDramaAdapter: episode groups of ten ("1-10", "11-20" ...). The
+ * Episode groups of ten ("1-10", "11-20" ...). The
  * current group stays marked (selected, the "half" state) while focus is elsewhere; focusing a
  * group sends its first episode index to the listener.
  */

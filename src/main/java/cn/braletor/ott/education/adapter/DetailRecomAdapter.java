@@ -1,7 +1,7 @@
 package cn.braletor.ott.education.adapter;
 
 /**
- * Stand-in for the missing DetailRecomAdapter: the recommendation adapter of the detail screen.
+ * The recommendation adapter of the detail screen.
  * The first commit only declares a field of this type and never builds one, so it has no members.
  */
 public class DetailRecomAdapter {

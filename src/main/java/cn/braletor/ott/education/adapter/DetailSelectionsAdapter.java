@@ -16,7 +16,7 @@ import cn.braletor.ott.education.listener.DetailSelectionNotIfListener;
 import java.util.List;
 
 /**
- * Stand-in for the missing DetailSelectionsAdapter: one item per episode, tagged "试看" (free) or
+ * One item per episode, tagged "试看" (free) or
  * "付费" (locked) when the series is not ordered. The playing episode is shown selected.
  */
 public class DetailSelectionsAdapter extends RecyclerView.Adapter<DetailSelectionsAdapter.Holder> {

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the missing GuideRecomAdapter: the start screen's posters, one ImageView per page.
+ * The start screen's posters, one ImageView per page.
  */
 public class GuideRecomAdapter extends PagerAdapter {
 

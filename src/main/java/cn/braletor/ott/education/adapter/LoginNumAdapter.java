@@ -11,7 +11,7 @@ import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.listener.LoginNumItemListener;
 
 /**
- * Stand-in for the missing LoginNumAdapter: the on-screen number pad of the login pages. The grid
+ * The on-screen number pad of the login pages. The grid
  * is horizontal with three rows, so keys are listed column by column:
  * 1 2 3 0 / 4 5 6 删除 / 7 8 9 清空.
  */

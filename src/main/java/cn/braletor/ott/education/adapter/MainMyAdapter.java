@@ -23,7 +23,7 @@ import cn.braletor.ott.education.utils.YkSPUtil;
 import java.util.List;
 
 /**
- * Stand-in for the missing MainMyAdapter: the "My" tab's list. showType "0" header (user card and
+ * The "My" tab's list. showType "0" header (user card and
  * function buttons), "1" section title, "2" poster or "more" cell, "3" logout button.
  */
 public class MainMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

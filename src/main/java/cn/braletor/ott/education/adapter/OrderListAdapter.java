@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the missing OrderListAdapter. One row per order: a paid order is one focusable row
+ * One row per order: a paid order is one focusable row
  * (opens the detail), an unpaid order offers pay above cancel on the right.
  */
 public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.OrderHolder> {

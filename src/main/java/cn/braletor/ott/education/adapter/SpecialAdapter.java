@@ -21,7 +21,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stand-in for the missing SpecialAdapter: the posters of the plain special page (same item as
+ * The posters of the plain special page (same item as
  * SpecialABCDZAdapter). A click posts ItemClickEvent type 4; a null list shows nothing.
  */
 public class SpecialAdapter extends RecyclerView.Adapter<SpecialAdapter.Holder> {

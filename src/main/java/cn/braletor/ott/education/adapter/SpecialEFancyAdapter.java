@@ -16,7 +16,7 @@ import cn.braletor.ott.education.utils.ImgUtils;
 import java.util.List;
 
 /**
- * Stand-in for the missing SpecialEFancyAdapter: posters of template E in an endless gallery
+ * Posters of template E in an endless gallery
  * (positions wrap around the list). The item the gallery selects reports its list index.
  */
 public class SpecialEFancyAdapter extends BaseAdapter {

@@ -11,7 +11,7 @@ import cn.braletor.ott.education.widget.specia.custom.SpecialTempletRl;
 import java.util.List;
 
 /**
- * Stand-in for the missing SpecialTempletAdapter: one template page per ViewPager page.
+ * One template page per ViewPager page.
  * SpecialABCDZActivity asks it for the page it turned to.
  */
 public class SpecialTempletAdapter extends PagerAdapter {

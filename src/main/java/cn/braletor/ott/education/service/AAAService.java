@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Stand-in for the missing AAAService, started by GuideActivity: it keeps the network state
+ * AAAService: started by GuideActivity: it keeps the network state
  * (AppConstant.netType / isNetConnect) and posts GlobalEvent(2) when it changes, and the member's
  * unread message counts (SP MESSAGE_OTHER, and MESSAGE_COUPON of those) for the My tab's red dots,
  * at start and after each login change.

@@ -3,7 +3,7 @@ package cn.braletor.ott.education.widget;
 import android.widget.TextView;
 
 /**
- * Stand-in for the missing CardKeyCourseDialog: the card key was exchanged for a course. Same
+ * The card key was exchanged for a course. Same
  * API and closing event as CardKeyGradleDialog.
  */
 public class CardKeyCourseDialog extends CardKeyGradleDialog {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.braletor.ott.education.listener.CardkeySelectDialogClickListener;
 
 /**
- * Stand-in for the missing CardKeyDredgeSelectDialog: asks to confirm the commodity chosen for a
+ * Asks to confirm the commodity chosen for a
  * card key; confirm calls back cardKeySelectDialogClick(commodityCode, policyCode).
  */
 public class CardKeyDredgeSelectDialog extends CardKeyBaseDialog {

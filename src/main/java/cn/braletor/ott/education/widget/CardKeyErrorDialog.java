@@ -3,7 +3,7 @@ package cn.braletor.ott.education.widget;
 import android.widget.TextView;
 
 /**
- * Stand-in for the missing CardKeyErrorDialog: an exchange failed with an unlisted error code.
+ * An exchange failed with an unlisted error code.
  */
 public class CardKeyErrorDialog extends CardKeyBaseDialog {
 

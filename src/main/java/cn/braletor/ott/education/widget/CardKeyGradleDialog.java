@@ -11,7 +11,7 @@ import cn.braletor.ott.education.event.ClearDataEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stand-in for the missing CardKeyGradleDialog: the card key was exchanged for a membership.
+ * The card key was exchanged for a membership.
  * Closing it (button or back) posts ClearDataEvent(clear, "1", finish): the card-key input is
  * cleared, "兑换成功" is shown, and with finish the selection screens close.
  */

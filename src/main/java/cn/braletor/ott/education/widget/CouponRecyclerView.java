@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing CouponRecyclerView: the coupon list (CouponActivity).
+ * The coupon list (CouponActivity).
  * Scrolls the focused item to the middle of the list when the D-pad moves focus.
  */
 public class CouponRecyclerView extends RecyclerView {

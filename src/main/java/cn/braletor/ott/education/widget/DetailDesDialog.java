@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.braletor.dalnotra.edu.R;
 
 /**
- * Stand-in for the missing DetailDesDialog: the full description of a series (name, episode
+ * The full description of a series (name, episode
  * count, text that scrolls with up/down); back closes it.
  */
 public class DetailDesDialog extends Dialog {

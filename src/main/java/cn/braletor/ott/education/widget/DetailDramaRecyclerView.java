@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.braletor.ott.education.adapter.DetailDramaAdapter;
 
 /**
- * Stand-in for the missing DetailDramaRecyclerView: the row of episode groups ("1-10", "11-20")
+ * The row of episode groups ("1-10", "11-20")
  * under the episode row. Positions given to scrollToPosition and refreshTargetItemState are
  * episode indices; letTargetItemFocused takes a group index.
  */

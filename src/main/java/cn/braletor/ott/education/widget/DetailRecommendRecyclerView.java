@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing DetailRecommendRecyclerView: the recommendation row of the detail
+ * The recommendation row of the detail
  * screen (the first commit never fills it).
  */
 public class DetailRecommendRecyclerView extends RecyclerView {

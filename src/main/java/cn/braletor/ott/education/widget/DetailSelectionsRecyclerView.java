@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.braletor.ott.education.adapter.DetailSelectionsAdapter;
 
 /**
- * Stand-in for the missing DetailSelectionsRecyclerView: the horizontal episode row of the detail
+ * The horizontal episode row of the detail
  * screen. Left and right keep focus inside the row.
  */
 public class DetailSelectionsRecyclerView extends RecyclerView {

@@ -1,19 +1,15 @@
 package cn.braletor.ott.education.widget;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing ExchangeCourseRecyclerView: the card-key
- * commodity grid (CardKeySelectActivity).
- * Scrolls the focused item to the middle of the list when the D-pad moves focus.
+ * The card-key commodity grid (CardKeySelectActivity): like the coupon list, it scrolls the focused
+ * item to the middle when the D-pad moves focus.
  */
-public class ExchangeCourseRecyclerView extends RecyclerView {
+public class ExchangeCourseRecyclerView extends CouponRecyclerView {
 
     public ExchangeCourseRecyclerView(Context context) {
         super(context);
@@ -25,20 +21,5 @@ public class ExchangeCourseRecyclerView extends RecyclerView {
 
     public ExchangeCourseRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
-        // distance from the item's centre to the list's centre; the list stops at its ends
-        int dy = (child.getTop() + child.getBottom() - getHeight()) / 2;
-        if (dy == 0) {
-            return false;
-        }
-        if (immediate) {
-            scrollBy(0, dy);
-        } else {
-            smoothScrollBy(0, dy);
-        }
-        return true;
     }
 }

@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Stand-in for the missing GlideRoundTransform: a Glide transformation that rounds the corners of
+ * A Glide transformation that rounds the corners of
  * a picture by the given radius in dp.
  */
 public class GlideRoundTransform extends BitmapTransformation {

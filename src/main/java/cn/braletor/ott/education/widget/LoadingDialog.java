@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import cn.braletor.dalnotra.edu.R;
 
 /**
- * Stand-in for the missing LoadingDialog: a spinner with a line of text, not cancelable, so the
+ * A spinner with a line of text, not cancelable, so the
  * caller's hideLoading ends it. One instance is reused; show while shown and dismiss while not
  * shown do nothing.
  */

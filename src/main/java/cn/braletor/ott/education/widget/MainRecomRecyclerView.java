@@ -15,7 +15,7 @@ import cn.braletor.ott.education.event.RowToToolEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Stand-in for the missing MainRecomRecyclerView: a home tab's grid that moves focus up and down
+ * A home tab's grid that moves focus up and down
  * itself (bringing in rows not laid out yet); UP from its first row hands focus to the nav bar
  * (LetNavFocusEvent), DOWN out of it says so (RowToToolEvent(false)).
  */

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing OrderHorRecyclerView: a horizontal row of price cards that moves the
+ * A horizontal row of price cards that moves the
  * focus along itself on LEFT/RIGHT; at either end the focus stays on the end card.
  */
 public class OrderHorRecyclerView extends RecyclerView {

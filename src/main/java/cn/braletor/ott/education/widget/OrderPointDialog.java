@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import cn.braletor.dalnotra.edu.R;
 
 /**
- * Stand-in for the missing OrderPointDialog, the prompt of the QR pay page. Type 0: the order is
+ * OrderPointDialog: the prompt of the QR pay page. Type 0: the order is
  * paid, OK (or back) closes the page. Type 1: back was pressed, "exit" reports through the
  * listener and closes the page, "continue" only closes the dialog.
  */

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import cn.braletor.ott.education.widget.specia.BaseHorRecyclerView;
 
 /**
- * Stand-in for the missing SpecialRecycleView: the horizontal list of the plain special page.
+ * The horizontal list of the plain special page.
  * It extends BaseHorRecyclerView because activity_special's special_rv is read as both types.
  */
 public class SpecialRecycleView extends BaseHorRecyclerView {

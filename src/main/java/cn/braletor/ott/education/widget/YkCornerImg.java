@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * Stand-in for the missing YkCornerImg: the corner badge over a home poster (its picture comes
+ * The corner badge over a home poster (its picture comes
  * from the layout).
  */
 public class YkCornerImg extends AppCompatImageView {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the missing YkFocusLinearLayout: a focusable LinearLayout that grows a little while
+ * A focusable LinearLayout that grows a little while
  * it has focus (the highlight itself comes from its background selector).
  */
 public class YkFocusLinearLayout extends LinearLayout {

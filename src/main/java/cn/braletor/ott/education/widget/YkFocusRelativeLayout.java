@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Stand-in for the missing YkFocusRelativeLayout: a focusable button-like layout that grows a
+ * A focusable button-like layout that grows a
  * little while focused. Disabled while its request runs, it loses the focus (this Android moves it
  * on) and takes it back when it is enabled again.
  */

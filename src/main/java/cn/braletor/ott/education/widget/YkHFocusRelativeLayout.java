@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Stand-in for the missing YkHFocusRelativeLayout: a focusable block that grows a little while it
+ * A focusable block that grows a little while it
  * has focus (its background selector shows the focus too).
  */
 public class YkHFocusRelativeLayout extends RelativeLayout {

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing YkVerMidRecyclerView: a vertical list that can scroll a child to its
+ * A vertical list that can scroll a child to its
  * middle.
  */
 public class YkVerMidRecyclerView extends RecyclerView {

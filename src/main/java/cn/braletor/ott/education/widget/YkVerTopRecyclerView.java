@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing YkVerTopRecyclerView: a vertical list that moves the focus between its
+ * A vertical list that moves the focus between its
  * rows on UP/DOWN itself, and whose focused row the screen scrolls to the top.
  */
 public class YkVerTopRecyclerView extends RecyclerView {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing ZdVerThirtyPercentRecyclerView: a vertical list whose subclasses move
+ * A vertical list whose subclasses move
  * focus themselves; it scrolls a view to the line 313/1000 down the list and shakes a view that
  * cannot move further.
  */

@@ -15,7 +15,7 @@ import cn.braletor.ott.education.mvp.view.LoginActivity;
 import cn.braletor.ott.education.utils.report.ReportUtil;
 
 /**
- * Stand-in for the missing LoginVisitorFragment, login page 3 (访客登录尾页): a short note and one
+ * LoginVisitorFragment: login page 3 (访客登录尾页): a short note and one
  * button that goes on without a login. It makes no requests; the presenter is an empty one
  * because BaseFragment binds it to the lifecycle.
  */

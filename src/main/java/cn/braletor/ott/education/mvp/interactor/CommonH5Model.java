@@ -4,7 +4,7 @@ import cn.braletor.ott.education.base.BaseModel;
 import cn.braletor.ott.education.mvp.contract.CommonH5Contract;
 
 /**
- * Stand-in for the missing CommonH5Model: the web, about, agreement and player-config screens
+ * The web, about, agreement and player-config screens
  * make no requests.
  */
 public class CommonH5Model extends BaseModel implements CommonH5Contract.Model {

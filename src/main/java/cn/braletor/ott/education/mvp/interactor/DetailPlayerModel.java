@@ -19,7 +19,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing DetailPlayerModel: series detail, prices, history, favourite and
+ * Series detail, prices, history, favourite and
  * propaganda requests of the detail screen, delivered on the main thread.
  */
 public class DetailPlayerModel extends BaseModel implements DetailPlayerContract.Model {

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
- * Stand-in for the missing GuideModel: the start screen's requests (oms device calls, logout,
+ * The start screen's requests (oms device calls, logout,
  * token check, propaganda config and start-up posters).
  */
 public class GuideModel extends BaseModel implements GuideContract.Model {

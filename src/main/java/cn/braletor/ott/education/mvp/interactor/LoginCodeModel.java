@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing LoginCodeModel: resends the code and logs in with phone and code.
+ * Resends the code and logs in with phone and code.
  */
 public class LoginCodeModel extends BaseModel implements LoginCodeContract.Model {
 

@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing LoginModel: the login wallpapers (background 3, foreground 4).
+ * The login wallpapers (background 3, foreground 4).
  */
 public class LoginModel extends BaseModel implements LoginContract.Model {
 

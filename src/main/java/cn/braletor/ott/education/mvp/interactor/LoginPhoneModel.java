@@ -12,7 +12,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing LoginPhoneModel: sends the verification code to a phone.
+ * Sends the verification code to a phone.
  */
 public class LoginPhoneModel extends BaseModel implements LoginPhoneContract.Model {
 

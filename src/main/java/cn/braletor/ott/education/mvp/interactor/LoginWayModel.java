@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing LoginWayModel: the QR login URL and the login state of that QR, both
+ * The QR login URL and the login state of that QR, both
  * keyed by the same registeTime.
  */
 public class LoginWayModel extends BaseModel implements LoginWayContract.Model {

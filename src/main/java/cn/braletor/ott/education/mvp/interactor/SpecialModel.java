@@ -14,7 +14,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Stand-in for the missing SpecialModel: loads one special package with all its items.
+ * Loads one special package with all its items.
  */
 public class SpecialModel extends BaseModel implements SpecialContract.Model {
 

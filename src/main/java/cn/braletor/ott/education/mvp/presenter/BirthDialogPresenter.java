@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.BirthDialogContract;
 
 /**
- * Stand-in for the missing BirthDialogPresenter, owned by the page that shows BirthDialog (a
+ * BirthDialogPresenter: owned by the page that shows BirthDialog (a
  * Dialog has no lifecycle): receives the birthday coupon, or queries/receives a coupon.
  */
 public class BirthDialogPresenter extends BasePresenter<BirthDialogContract.View, BirthDialogContract.Model> implements BirthDialogContract.Presenter {

@@ -7,7 +7,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.CardKeyContract;
 
 /**
- * Stand-in for the missing CardKeyPresenter: checks a card key; the view then opens the
+ * Checks a card key; the view then opens the
  * selection screen that fits the result.
  */
 public class CardKeyPresenter extends BasePresenter<CardKeyContract.View, CardKeyContract.Model>

@@ -9,7 +9,7 @@ import cn.braletor.ott.education.mvp.contract.CardKeySelectContract;
 import java.util.List;
 
 /**
- * Stand-in for the missing CardKeySelectPresenter: exchanges the card key for the chosen
+ * Exchanges the card key for the chosen
  * commodity and policy.
  */
 public class CardKeySelectPresenter extends BasePresenter<CardKeySelectContract.View, CardKeySelectContract.Model>

@@ -4,7 +4,7 @@ import cn.braletor.ott.education.base.BasePresenter;
 import cn.braletor.ott.education.mvp.contract.CommonH5Contract;
 
 /**
- * Stand-in for the missing CommonH5Presenter: the screens call no presenter method.
+ * The screens call no presenter method.
  */
 public class CommonH5Presenter extends BasePresenter<CommonH5Contract.View, CommonH5Contract.Model>
         implements CommonH5Contract.Presenter {

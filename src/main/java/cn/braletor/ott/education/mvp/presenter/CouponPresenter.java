@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.CouponContract;
 
 /**
- * Stand-in for the missing CouponPresenter: loads the user's coupons.
+ * Loads the user's coupons.
  */
 public class CouponPresenter extends BasePresenter<CouponContract.View, CouponContract.Model>
         implements CouponContract.Presenter {

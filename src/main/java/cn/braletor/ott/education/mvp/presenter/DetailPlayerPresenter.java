@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the missing DetailPlayerPresenter: the requests of the detail screen and its local
+ * The requests of the detail screen and its local
  * timers (shade, order guide, selection list auto-hide, per-minute play report).
  */
 public class DetailPlayerPresenter extends BasePresenter<DetailPlayerContract.View, DetailPlayerContract.Model>

@@ -14,7 +14,7 @@ import cn.braletor.ott.education.tinker.bean.HotFixBean;
 import java.util.List;
 
 /**
- * Stand-in for the missing GuidePresenter: runs the start screen's requests and hands each result,
+ * Runs the start screen's requests and hands each result,
  * or the error named by its request code, to the view.
  */
 public class GuidePresenter extends BasePresenter<GuideContract.View, GuideContract.Model> implements GuideContract.Presenter {

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the missing LoginCodePresenter: the resend countdown, resending the code and the
+ * The resend countdown, resending the code and the
  * phone login.
  */
 public class LoginCodePresenter extends BasePresenter<LoginCodeContract.View, LoginCodeContract.Model>

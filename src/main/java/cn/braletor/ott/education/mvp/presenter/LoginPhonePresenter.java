@@ -7,7 +7,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.LoginPhoneContract;
 
 /**
- * Stand-in for the missing LoginPhonePresenter: requests the verification code.
+ * Requests the verification code.
  */
 public class LoginPhonePresenter extends BasePresenter<LoginPhoneContract.View, LoginPhoneContract.Model>
         implements LoginPhoneContract.Presenter {

@@ -7,7 +7,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.LoginContract;
 
 /**
- * Stand-in for the missing LoginPresenter. orderStatus 3 is the background wallpaper, 4 the icon
+ * OrderStatus 3 is the background wallpaper, 4 the icon
  * of the QR page; a failure leaves the default look.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.View, LoginContract.Model>

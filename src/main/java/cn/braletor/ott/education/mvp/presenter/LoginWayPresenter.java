@@ -19,7 +19,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the missing LoginWayPresenter. The QR shows the login URL; while it is valid the
+ * The QR shows the login URL; while it is valid the
  * login state of the same registeTime is polled, and a state with a token logs in.
  */
 public class LoginWayPresenter extends BasePresenter<LoginWayContract.View, LoginWayContract.Model>

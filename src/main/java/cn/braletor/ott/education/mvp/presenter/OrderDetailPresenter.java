@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.OrderDetailContract;
 
 /**
- * Stand-in for the missing OrderDetailPresenter. Loads one order by its code.
+ * Loads one order by its code.
  */
 public class OrderDetailPresenter extends BasePresenter<OrderDetailContract.View, OrderDetailContract.Model> implements OrderDetailContract.Presenter {
 

@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.OrderListContract;
 
 /**
- * Stand-in for the missing OrderListPresenter. Loads one page of orders of a type and cancels an
+ * Loads one page of orders of a type and cancels an
  * unpaid order.
  */
 public class OrderListPresenter extends BasePresenter<OrderListContract.View, OrderListContract.Model> implements OrderListContract.Presenter {

@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.OrderPriceContract;
 
 /**
- * Stand-in for the missing OrderPricePresenter. The free path: creates the activity order, then
+ * The free path: creates the activity order, then
  * reads its pay result (the follow-up page URL) and hands both to the screen.
  */
 public class OrderPricePresenter extends BasePresenter<OrderPriceContract.View, OrderPriceContract.Model> implements OrderPriceContract.Presenter {

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the missing OrderQrCodePresenter. Polls the pay result of an order every few
+ * Polls the pay result of an order every few
  * seconds; failures (not paid yet) are skipped. The first result goes to the screen; when the time
  * runs out the page is closed.
  */

@@ -11,7 +11,7 @@ import cn.braletor.ott.education.mvp.contract.RecomFrgContract;
 import java.util.List;
 
 /**
- * Stand-in for the missing RecomFrgPresenter: a home tab's recommendation grid and the prices of
+ * A home tab's recommendation grid and the prices of
  * an ordered cell.
  */
 public class RecomFrgPresenter extends BasePresenter<RecomFrgContract.View, RecomFrgContract.Model> implements RecomFrgContract.Presenter {

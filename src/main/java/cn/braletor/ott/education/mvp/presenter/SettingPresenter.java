@@ -8,7 +8,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.SettingContract;
 
 /**
- * Stand-in for the missing SettingPresenter: logout, the user's orders and the VIP rights URL.
+ * Logout, the user's orders and the VIP rights URL.
  */
 public class SettingPresenter extends BasePresenter<SettingContract.View, SettingContract.Model>
         implements SettingContract.Presenter {

@@ -9,7 +9,7 @@ import cn.braletor.ott.education.http.manager.Observer;
 import cn.braletor.ott.education.mvp.contract.SpecialContract;
 
 /**
- * Stand-in for the missing SpecialPresenter: requests the package and hands it or the error to
+ * Requests the package and hands it or the error to
  * the special page.
  */
 public class SpecialPresenter extends BasePresenter<SpecialContract.View, SpecialContract.Model>

@@ -12,7 +12,7 @@ import cn.braletor.dalnotra.edu.R;
 import java.util.Locale;
 
 /**
- * Stand-in for the missing media.MediaController: the full-play bar with title, play state,
+ * The full-play bar with title, play state,
  * progress and time, shown by ZkVideoView on a key and hidden 3 s later (kept while paused).
  */
 public class MediaController extends RelativeLayout {

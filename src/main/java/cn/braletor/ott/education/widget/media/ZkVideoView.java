@@ -22,7 +22,7 @@ import cn.braletor.ott.education.utils.LogUtil;
 import cn.braletor.ott.education.utils.YkSPUtil;
 
 /**
- * Stand-in for the missing ZkVideoView: the video of the detail, player and carousel screens.
+ * The video of the detail, player and carousel screens.
  * android.media.MediaPlayer draws on a SurfaceView; a shade shows messages over the picture, an
  * error text shows failures, and the view can fill its parent (full play), where OK pauses and
  * left/right seek. Every state change goes to the MediaPlayStateListener. Positions are in

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for the missing FocusImageView: a focusable tile that grows a little and draws a
+ * A focusable tile that grows a little and draws a
  * white frame while it has focus (its picture is set as the background by the caller).
  */
 public class FocusImageView extends ImageView {

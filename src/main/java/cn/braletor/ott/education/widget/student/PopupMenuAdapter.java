@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the missing PopupMenuAdapter: the rows of ExtendPopupWindow. The checked row is
+ * The rows of ExtendPopupWindow. The checked row is
  * marked and takes focus when the popup opens; a click reports (value, id, index), where id is
  * the string given to the constructor.
  */

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for the missing StudentRecycleview: the vertical list of the student-data popup; only
+ * The vertical list of the student-data popup; only
  * standard RecyclerView behaviour is used.
  */
 public class StudentRecycleview extends RecyclerView {
