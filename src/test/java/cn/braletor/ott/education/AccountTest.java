@@ -160,9 +160,26 @@ public class AccountTest extends AppTest {
         assertEquals("游客", ((TextView) view(R.id.tv_my_name)).getText().toString());
     }
 
-    // C5: grade from the list, phone with a verification code, read back
+    // C5: a member with a stored grade picks another birthday year by remote keys; the grade stays
     @Test
     public void studentData() {
+        login("M0002");
+        open(StudentDataActivity.class);
+        ok(R.id.tv_student_year);
+        assertNotNull(box.popup());
+        box.press("down");
+        box.press("ok");
+        box.settle(300);
+        String year = ((TextView) view(R.id.tv_student_year)).getText().toString();
+        assertNotEquals("2017", year);
+        ok(R.id.tv_student_commint);
+        StudentData data = Box.await(new StudentModel().requestStudentInfo()).values().get(0);
+        assertEquals("一年级", data.getGrade());
+        assertEquals(year + "-09-01", data.getBirthday());
+    }
+
+    @Test
+    public void gradeFromTheListAndANewPhoneWithItsCode() {
         login("M0102");
         open(StudentDataActivity.class);
         ok(R.id.tv_student_grade);

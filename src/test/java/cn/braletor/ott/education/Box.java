@@ -16,6 +16,8 @@ import android.view.FocusFinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.webkit.CookieSyncManager;
 
 import io.reactivex.Observable;
@@ -211,6 +213,12 @@ public class Box {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The root view of a showing popup window (it sits above the activity or dialog), if any. */
+    public View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup.getContentView().getRootView() : null;
+    }
+
     /**
      * Presses a remote key (up, down, left, right, ok, back) on the focused window. As the view root
      * does, an arrow that no view handles moves the focus to the next view in that direction.
@@ -226,30 +234,38 @@ public class Box {
             case "back": code = KeyEvent.KEYCODE_BACK; break;
             default: throw new IllegalArgumentException("unknown key: " + key);
         }
+        View popup = popup();
         Dialog dialog = dialog();
         Window.Callback target = dialog != null ? dialog : current();
         Window window = dialog != null ? dialog.getWindow() : current() == null ? null : current().getWindow();
         if (target == null || window == null) return;
-        boolean handled = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        boolean handled = send(popup, target, new KeyEvent(KeyEvent.ACTION_DOWN, code));
         if (!handled && direction != 0) {
-            ViewGroup root = (ViewGroup) window.getDecorView();
+            ViewGroup root = (ViewGroup) (popup != null ? popup : window.getDecorView());
             View focused = root.findFocus();
             View next = focused != null ? focused.focusSearch(direction) : FocusFinder.getInstance().findNextFocus(root, null, direction);
             if (next != null) next.requestFocus(direction);
         }
-        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        send(popup, target, new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** A showing popup window takes the keys before the window under it. */
+    private static boolean send(View popup, Window.Callback target, KeyEvent event) {
+        return popup != null ? popup.dispatchKeyEvent(event) : target.dispatchKeyEvent(event);
     }
 
     /** Types text into the focused view, as the box's on-screen keyboard would. */
     public void type(String text) {
         Dialog dialog = dialog();
         Window.Callback target = dialog != null ? dialog : current();
+        View popup = popup();
         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
-            target.dispatchKeyEvent(event);
+            send(popup, target, event);
         }
     }
 
     public View focused() {
+        if (popup() != null) return popup().findFocus();
         Dialog dialog = dialog();
         if (dialog != null) return dialog.getWindow().getDecorView().findFocus();
         return current() == null ? null : current().getWindow().getDecorView().findFocus();
@@ -269,10 +285,10 @@ public class Box {
             }
         }
         return (current() == null ? "no activity" : current().getClass().getSimpleName())
-                + (dialog() != null ? " + dialog" : "") + " / focus: " + view;
+                + (dialog() != null ? " + dialog" : "") + (popup() != null ? " + popup" : "") + " / focus: " + view;
     }
 
-    /** Saves the screen (the activity and a showing dialog) as a PNG. */
+    /** Saves the screen (the activity, a showing dialog and a showing popup window) as a PNG. */
     public void screenshot(File file) throws Exception {
         Activity activity = current();
         if (activity == null) return;
@@ -288,6 +304,15 @@ public class Box {
             canvas.save();
             canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
             d.draw(canvas);
+            canvas.restore();
+        }
+        View popup = popup();
+        if (popup != null) {
+            // drawn where the window manager placed it (showAsDropDown gives a top-left position)
+            WindowManager.LayoutParams at = (WindowManager.LayoutParams) popup.getLayoutParams();
+            canvas.save();
+            canvas.translate(at.x, at.y);
+            popup.draw(canvas);
             canvas.restore();
         }
         file.getParentFile().mkdirs();

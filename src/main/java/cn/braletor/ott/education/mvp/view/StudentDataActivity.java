@@ -524,9 +524,8 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
             // again on each open.
             gradList.clear();
             gradList.addAll(dataList);
-            // This overwrites the grade field with the first entry. If this result arrives after
-            // setStudentInfo, the stored grade on screen is replaced.
-            if(dataList.size()>0){
+            // The first entry is only a default for a field that has no stored grade yet.
+            if(dataList.size()>0 && (studentData == null || TextUtils.isEmpty(studentData.getGrade()))){
                 tvStudentGrade.setText(dataList.get(0));
             }
         }
