@@ -13,11 +13,10 @@ import android.text.TextUtils;
 import cn.braletor.ott.education.AppConstant;
 import cn.braletor.ott.education.entity.MyMessageData;
 import cn.braletor.ott.education.event.GlobalEvent;
-import cn.braletor.ott.education.event.MyMessageRedEvent;
 import cn.braletor.ott.education.event.OutLoginEvent;
 import cn.braletor.ott.education.http.RemoteDataSource;
 import cn.braletor.ott.education.http.func.BmsServerResultFunc;
-import cn.braletor.ott.education.utils.YkSPUtil;
+import cn.braletor.ott.education.mvp.view.MyMessageActivivy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,7 +64,7 @@ public class AAAService extends Service {
         checkMessages();
     }
 
-    //未读消息数与其中的优惠券消息数；红点事件：2两个都显示，-1隐藏优惠券红点，1显示消息红点，0都隐藏
+    //未读消息数与红点，和消息页同一规则（MyMessageActivivy.updateRed）
     private void checkMessages() {
         if (TextUtils.isEmpty(AppConstant.hqhy_token)) return;
         disposables.add(RemoteDataSource.getInstance().Apiservice()
@@ -73,22 +72,7 @@ public class AAAService extends Service {
                 .map(new BmsServerResultFunc<List<MyMessageData>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> {
-                    int all = 0;
-                    int coupon = 0;
-                    for (MyMessageData m : list) {
-                        if (!"1".equals(m.getStatus())) {
-                            all++;
-                            if ("OPEN_COUPON".equals(m.getActionType())) coupon++;
-                        }
-                    }
-                    YkSPUtil.putInt(this, "MESSAGE_OTHER", all);
-                    YkSPUtil.putInt(this, "MESSAGE_COUPON", coupon);
-                    EventBus.getDefault().post(new MyMessageRedEvent(coupon > 0 ? 2 : -1));
-                    if (coupon == 0) {
-                        EventBus.getDefault().post(new MyMessageRedEvent(all > 0 ? 1 : 0));
-                    }
-                }, e -> {
+                .subscribe(list -> MyMessageActivivy.updateRed(this, list), e -> {
                 }));
     }
 

@@ -1,32 +1,10 @@
 package cn.braletor.ott.education.mvp.contract;
 
-import cn.braletor.ott.education.base.IModel;
-import cn.braletor.ott.education.base.IPresenter;
-import cn.braletor.ott.education.base.IView;
-import cn.braletor.ott.education.entity.ActivateData;
-import cn.braletor.ott.education.http.exception.ApiException;
-
-import io.reactivex.Observable;
-
-import java.util.List;
-
 /**
- * Card-key price selection: the same exchange
- * as CardKeySelectContract, from the policy list of one commodity.
+ * Card-key price selection: the same exchange as CardKeySelectContract, from the policy list of
+ * one commodity, so CardKeySelectPresenter serves it with this model.
  */
 public interface CardKeyPriceSelectContract {
-    interface Model extends IModel {
-        Observable<List<ActivateData>> requestActivate(String cardKey, String providedCode,
-                String serviceTime);
-    }
-
-    interface View extends IView {
-        void onSucceed(ActivateData activateData);
-
-        void onError(ApiException e);
-    }
-
-    interface Presenter extends IPresenter {
-        void goActivate(String code, String commodityCode, String policyCode);
+    interface Model extends CardKeySelectContract.Model {
     }
 }

@@ -1,5 +1,6 @@
 package cn.braletor.ott.education.mvp.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -172,47 +173,41 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
     @Override
     public void onError(ApiException e) {
         hideLoading();
+        ToastUtils.show(errorText(this, e));
+    }
+
+    /** The message of a failed exchange; the exchange screens that follow this one show the same. */
+    static String errorText(Context context, ApiException e) {
         // A netType of 0 is treated as no network, and then the server error code is not
         // inspected.
         if (AppConstant.netType == 0) {
             // 无网络
-            ToastUtils.show(getResources().getString(R.string.no_network));
-        } else {
-            switch (e.getErrorCode()) {
-                case "E0000000":
-                    ToastUtils.show("兑换失败");
-                    break;
-                case "E0000001":
-                    ToastUtils.show("卡号错误");
-                    break;
-                case "E0000002":
-                    ToastUtils.show("兑换码错误");
-                    break;
-                case "I0000000":
-                    ToastUtils.show("非法校验");
-                    break;
-                case "I0000001":
-                // Both codes mean the card was already redeemed and share one message; unknown
-                // codes fall through to a generic verification failure.
-                case "E0000003":
-                    ToastUtils.show("已兑换，重复兑换");
-                    break;
-                case "E0000004":
-                    ToastUtils.show("兑换码已失效");
-                    break;
-                case "E0000005":
-                    ToastUtils.show("兑换码超过时效期！");
-                    break;
-                case "E0000006":
-                    ToastUtils.show("账户未绑定渠道商！");
-                    break;
-                case "E0000007":
-                    ToastUtils.show("没有绑定的商品可供兑换！");
-                    break;
-                default:
-                    ToastUtils.show("校验失败");
-                    break;
-            }
+            return context.getResources().getString(R.string.no_network);
+        }
+        switch (e.getErrorCode()) {
+            case "E0000000":
+                return "兑换失败";
+            case "E0000001":
+                return "卡号错误";
+            case "E0000002":
+                return "兑换码错误";
+            case "I0000000":
+                return "非法校验";
+            case "I0000001":
+            // Both codes mean the card was already redeemed and share one message; unknown
+            // codes fall through to a generic verification failure.
+            case "E0000003":
+                return "已兑换，重复兑换";
+            case "E0000004":
+                return "兑换码已失效";
+            case "E0000005":
+                return "兑换码超过时效期！";
+            case "E0000006":
+                return "账户未绑定渠道商！";
+            case "E0000007":
+                return "没有绑定的商品可供兑换！";
+            default:
+                return "校验失败";
         }
     }
 

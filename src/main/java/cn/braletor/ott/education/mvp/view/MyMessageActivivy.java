@@ -1,5 +1,6 @@
 package cn.braletor.ott.education.mvp.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -74,7 +75,7 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
         messages = list;
         adapter.setProductList(list);
         tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-        updateRed();
+        updateRed(this, messages);
         rvMessage.post(() -> rvMessage.requestFocus());
     }
 
@@ -89,7 +90,7 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
 
     @Override
     public void openMessage(MyMessageData data) {
-        updateRed();
+        updateRed(this, messages);
         Bundle bundle = new Bundle();
         bundle.putString("code", data.getCode());
         doAction(data.getActionType(), bundle);
@@ -99,7 +100,7 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
      * MESSAGE_OTHER：未读消息数，MESSAGE_COUPON：其中优惠券消息数（优惠券页会清掉）；
      * 红点事件：2两个都显示，-1隐藏优惠券红点，1显示消息红点，0都隐藏
      */
-    private void updateRed() {
+    public static void updateRed(Context context, List<MyMessageData> messages) {
         int all = 0;
         int coupon = 0;
         for (MyMessageData m : messages) {
@@ -108,8 +109,8 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
                 if ("OPEN_COUPON".equals(m.getActionType())) coupon++;
             }
         }
-        YkSPUtil.putInt(this, "MESSAGE_OTHER", all);
-        YkSPUtil.putInt(this, "MESSAGE_COUPON", coupon);
+        YkSPUtil.putInt(context, "MESSAGE_OTHER", all);
+        YkSPUtil.putInt(context, "MESSAGE_COUPON", coupon);
         EventBus.getDefault().post(new MyMessageRedEvent(coupon > 0 ? 2 : -1));
         if (coupon == 0) {
             EventBus.getDefault().post(new MyMessageRedEvent(all > 0 ? 1 : 0));

@@ -66,17 +66,4 @@ public class PersonalActivity extends PersonalListActivity<CollectionContract.Pr
         }
         showList();
     }
-
-    // 我的页面回来时重新加载
-    @Override
-    public void setDelete(String assetCodes) {
-        AppConstant.isRefresh = true;
-        load();
-    }
-
-    @Override
-    public void setDeleteAll() {
-        AppConstant.isRefresh = true;
-        load();
-    }
 }

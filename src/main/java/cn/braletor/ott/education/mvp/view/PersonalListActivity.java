@@ -137,6 +137,16 @@ public abstract class PersonalListActivity<P extends IPresenter> extends BaseAct
         }
     }
 
+    // 删除后重新加载，我的页面回来时也重新加载（收藏、播放历史的View）
+    public void setDelete(String code) {
+        setDeleteAll();
+    }
+
+    public void setDeleteAll() {
+        AppConstant.isRefresh = true;
+        load();
+    }
+
     /**
      * 空页面以DEAL_DATA_ERROR返回，按空列表显示
      */

@@ -66,17 +66,4 @@ public class PlayHistoryActivity extends PersonalListActivity<PlayHistoryContrac
         }
         showList();
     }
-
-    // 我的页面回来时重新加载
-    @Override
-    public void setDelete(String seriesCode) {
-        AppConstant.isRefresh = true;
-        load();
-    }
-
-    @Override
-    public void setDeleteAll() {
-        AppConstant.isRefresh = true;
-        load();
-    }
 }
