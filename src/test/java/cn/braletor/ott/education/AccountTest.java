@@ -40,7 +40,6 @@ import io.reactivex.schedulers.TestScheduler;
 /** Account jobs C1-C12 through the real screens and the stand-in, then the rules they rest on. */
 public class AccountTest extends AppTest {
 
-    private final Box box = new Box();
     private final android.content.Context app = RuntimeEnvironment.getApplication();
     private final TestScheduler time = new TestScheduler();
 
@@ -389,8 +388,7 @@ public class AccountTest extends AppTest {
     /** An entry of the open drop-down (a popup window). */
     private void pick(String text) {
         ArrayList<View> found = new ArrayList<>();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        box.popup().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         box.settle(300);
     }

@@ -1,5 +1,6 @@
 package cn.braletor.ott.education;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ public abstract class AppTest {
 
     private static final String CONFIGURED = "http://127.0.0.1:18080/";
     protected static StubServer server;
+    protected final Box box = new Box();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -35,6 +37,12 @@ public abstract class AppTest {
     @Before
     public void pointAppAtServer() throws Exception {
         pointAppAt(server.getPort());
+    }
+
+    /** A request still running when a test ends must not answer into the next one. */
+    @After
+    public void closeBox() {
+        box.close();
     }
 
     /** Replaces port 18080 in every AppConstant URL read from the settings. */

@@ -207,6 +207,15 @@ public class Box {
         }
     }
 
+    /** Destroys the activities still open, top first, so that their requests end with them. */
+    public void close() {
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1).controller;
+            if (top) controller.pause().stop();
+            controller.destroy();
+        }
+    }
+
     /** The showing dialog on top of the current activity, if any. */
     public Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -265,7 +274,8 @@ public class Box {
     }
 
     public View focused() {
-        if (popup() != null) return popup().findFocus();
+        View popup = popup();
+        if (popup != null) return popup.findFocus();
         Dialog dialog = dialog();
         if (dialog != null) return dialog.getWindow().getDecorView().findFocus();
         return current() == null ? null : current().getWindow().getDecorView().findFocus();

@@ -39,7 +39,6 @@ import cn.braletor.ott.education.utils.TokenUtil;
 public class BuyTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Box box = new Box();
 
     /** Logs in by phone (a new member per number) as LoginCodeFragment does. */
     private static <T> T get(Observable<T> request) {

@@ -41,7 +41,6 @@ import io.reactivex.schedulers.Schedulers;
 public class CardTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Box box = new Box();
 
     @Before
     public void login() {

@@ -41,7 +41,6 @@ import cn.braletor.ott.education.utils.TokenUtil;
 /** Home, the My tab and the birthday coupon (B1-B3) through the real screens and the stand-in. */
 public class HomeTest extends AppTest {
 
-    private final Box box = new Box();
 
     @Override
     @Before

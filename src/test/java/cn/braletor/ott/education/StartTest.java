@@ -33,7 +33,6 @@ import cn.braletor.ott.education.utils.report.ReportUtil;
 /** Start and platform jobs (A1-A6) from the launcher, then the error paths the start rests on. */
 public class StartTest extends AppTest {
 
-    private final Box box = new Box();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Override

@@ -19,7 +19,6 @@ import cn.braletor.ott.education.mvp.view.*;
 /** Watching jobs D3 list, D4 search, D5 special pages through the real screens, then their rules. */
 public class WatchListTest extends AppTest {
 
-    private final Box box = new Box();
 
     private Activity open(Class<? extends Activity> cls, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);

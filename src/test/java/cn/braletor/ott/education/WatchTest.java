@@ -39,7 +39,6 @@ import cn.braletor.ott.education.widget.media.ZkVideoView;
 /** Watching jobs D1 detail and playback, D2 player, D6 carousel through the real screens, then their rules. */
 public class WatchTest extends AppTest {
 
-    private final Box box = new Box();
 
     @Before
     public void loggedOutDefaultDecoder() {
