@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,10 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJsPromptResult;
+import org.robolectric.shadows.ShadowJsResult;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import backend.StubServer;
@@ -140,11 +151,15 @@ public class AccountTest extends AppTest {
         buy(member);
         open(SettingActivity.class);
         ok(R.id.tv_login);
-        assertNotNull(box.dialog().findViewById(R.id.recyclerView_order));
+        assertEquals(1, ((RecyclerView) box.dialog().findViewById(R.id.recyclerView_order)).getAdapter().getItemCount());
         box.press("back");
         ok(R.id.btn_collect);
         assertTrue(box.waitFor(PersonalActivity.class, 1000));
-        back();
+        buy(member);
+        back();                                 // the orders are read again on return
+        ok(R.id.tv_login);
+        assertEquals(2, ((RecyclerView) box.dialog().findViewById(R.id.recyclerView_order)).getAdapter().getItemCount());
+        box.press("back");
         String token = AppConstant.hqhy_token;
         ok(R.id.iv_out_login);
         assertEquals("", AppConstant.hqhy_token + AppConstant.hqhy_userName + YkSPUtil.getString(app, "memberCode"));
@@ -317,7 +332,40 @@ public class AccountTest extends AppTest {
         assertTrue(h5.isFinishing());
     }
 
+    // both web screens: a link off the page's site is not followed, a missing picture is no page
+    // error, a prompt is answered, and the page and its bridge go with the screen
+    @Test
+    public void webPagesKeepToTheirSiteAndEndWithTheirScreen() {
+        for (Class<? extends Activity> screen : Arrays.asList(CommonH5Activity.class, OrderPayH5Activity.class)) {
+            Activity h5 = open(screen, "code", url("h5/vipRights.html"), "postUrl", "1");
+            WebView web = h5.findViewById(R.id.h5_webview);
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(web, request(url("h5/orderPay.html"), true)));
+            assertTrue(client.shouldOverrideUrlLoading(web, request("http://other.example/page.html", true)));
+            client.onReceivedHttpError(web, request(url("img/missing.png"), false), new WebResourceResponse("image/png", null, 404, "Not Found", null, null));
+            assertNotEquals(View.VISIBLE, h5.findViewById(R.id.error_tv).getVisibility());
+            JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+            shadowOf(web).getWebChromeClient().onJsPrompt(web, url("h5/vipRights.html"), "?", "", prompt);
+            assertTrue(((ShadowJsResult) Shadow.extract(prompt)).wasCancelled());
+            back();
+            assertTrue(shadowOf(web).wasDestroyCalled());
+            assertNull(shadowOf(web).getJavascriptInterface("android"));
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** A request of the page (main frame) or of something in it. */
+    private static WebResourceRequest request(String url, boolean page) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return page; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return page; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
 
     private Activity open(Class<? extends Activity> cls, String... extras) {
         Intent intent = new Intent(app, cls);

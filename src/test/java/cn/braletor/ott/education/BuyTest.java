@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.coocaa.ccapi.CcApi;
 import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.funshion.sdk.api.FunSdkHelper;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.xmxgame.pay.XMXPayManager;
 
 import org.junit.Test;
@@ -24,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observable;
 
 import backend.StubServer;
 import cn.braletor.dalnotra.edu.R;
+import cn.braletor.ott.education.adapter.OrderSelectPriceAdapter;
 import cn.braletor.ott.education.entity.LoginData;
 import cn.braletor.ott.education.entity.OrderPricesData;
 import cn.braletor.ott.education.mvp.interactor.*;
@@ -114,6 +121,26 @@ public class BuyTest extends AppTest {
         at(OrderPriceActivity.class);
         Object chosen = box.current().getIntent().getSerializableExtra("orderPriceData");
         assertEquals("PK_ENG", ((OrderPricesData.PackagePriceListBean) chosen).getPackageCode());
+    }
+
+    // a list row once bound to an option the server hides shows the next option it is bound to
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void hiddenPriceOptionLeavesItsRowReusable() {
+        List<OrderPricesData.PackagePriceListBean.PricingListBean> options = new ArrayList<>(pack(0).getPricingList());
+        JsonObject hidden = new Gson().toJsonTree(options.get(0)).getAsJsonObject();
+        hidden.addProperty("isShow", 1);
+        options.add(0, new Gson().fromJson(hidden, OrderPricesData.PackagePriceListBean.PricingListBean.class));
+        RecyclerView.Adapter adapter = new OrderSelectPriceAdapter(app, options);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        int width = row.itemView.getLayoutParams().width;
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.GONE, row.itemView.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.VISIBLE, row.itemView.getVisibility());
+        assertEquals(width, row.itemView.getLayoutParams().width);
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dalnotra.report.DataReport;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 import backend.StubServer;
@@ -58,5 +60,16 @@ public class CoreTest extends AppTest {
         DataReport.instance().PowerOn("AA:BB:CC:DD:EE:01", "127.0.0.1", "U1", "hqhy", "SG01", "COMBO001",
                 "AGENT001", "V2.8.3", "1920x1080", url("v4/device/report"));
         assertTrue(StubServer.reports().stream().anyMatch(r -> r.contains("PowerOn") && r.contains("AA:BB:CC:DD:EE:01")));
+    }
+
+    @Test
+    public void recommendationRowWithoutContentIsSkipped() throws Exception {
+        HomeRecommendData data = new Gson().fromJson("{remdList:[{remmendList:[{width:850,height:370},"
+                + "{width:850,height:370,contentList:[{code:'a'},{code:'b'}]}]}]}", HomeRecommendData.class);
+        Method deal = RecomFrgModel.class.getDeclaredMethod("dealRemdData", List.class);
+        deal.setAccessible(true);
+        List<?> cells = (List<?>) deal.invoke(new RecomFrgModel(), data.getRemdList());
+        assertEquals(2, cells.size());
+        assertEquals("b", ((HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean) cells.get(1)).getCode());
     }
 }

@@ -37,6 +37,7 @@ import cn.braletor.ott.education.mvp.view.*;
 import cn.braletor.ott.education.service.AAAService;
 import cn.braletor.ott.education.utils.InitDataUtil;
 import cn.braletor.ott.education.utils.TokenUtil;
+import cn.braletor.ott.education.widget.SettingUserOrderDialog;
 
 /** Home, the My tab and the birthday coupon (B1-B3) through the real screens and the stand-in. */
 public class HomeTest extends AppTest {
@@ -166,6 +167,34 @@ public class HomeTest extends AppTest {
         assertEquals("游客", ((TextView) box.current().findViewById(R.id.tv_my_name)).getText().toString());
         assertTrue(authed(token).contains("E0001001"));
         assertFalse(authed(other).contains("E0001001"));
+    }
+
+    // a failed logout call ends the loading and says so, instead of the logout message
+    @Test
+    public void failedLogoutIsShown() throws Exception {
+        login("M0001");
+        StubServer.breakPath("ums_api/member/tv/logout");
+        home();
+        tab(3);
+        RecyclerView list = box.current().findViewById(R.id.recycle_my);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        box.settle(500);
+        box.current().findViewById(R.id.my_exit_btn).requestFocus();
+        box.press("ok");
+        box.settle(1500);
+        assertEquals("退出失败，请稍后重试", toast());
+        assertFalse(AppConstant.isLoading);
+    }
+
+    // the settings page's orders dialog as the system recreates it (no list set) takes Down
+    @Test
+    public void recreatedOrdersDialogTakesDown() {
+        box.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        new SettingUserOrderDialog().show(((FragmentActivity) box.current()).getSupportFragmentManager(), "settingUserOrder");
+        box.settle(300);
+        assertNotNull(box.dialog());
+        box.press("down");
+        assertNotNull(box.dialog());
     }
 
     // B3: offered once to a logged-in member, received, not offered again

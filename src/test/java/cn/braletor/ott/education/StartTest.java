@@ -58,6 +58,18 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void countdownEndsWithTheStartScreen() {
+        box.launch(guide());
+        TextView time = box.current().findViewById(R.id.tv_time);
+        until(box, () -> time.getText().toString().startsWith("倒计时："), 10000);
+        box.current().finish();
+        box.settle(300);
+        String shown = time.getText().toString();
+        box.settle(2500);
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
     public void failedDeviceAuthShowsTheErrorPopAndStops() {
         StubServer.setDeviceAuthOk(false);
         box.launch(guide());

@@ -1,12 +1,19 @@
 package cn.braletor.ott.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.mvp.view.*;
+import cn.braletor.ott.education.widget.specia.BaseHorRecyclerView;
 
 /** Watching jobs D3 list, D4 search, D5 special pages through the real screens, then their rules. */
 public class WatchListTest extends AppTest {
@@ -87,6 +95,10 @@ public class WatchListTest extends AppTest {
         assertEquals("儿歌专题", text(R.id.special_g_name));
         keys("right");
         okOpens("se_1005");
+        for (String template : new String[]{"TEMPLATE_ZERO", "TEMPLATE_A"}) {   // a special not yet filled
+            open(SpecialABCDZActivity.class, "action", template, "code", "sp_new");
+            assertTrue(box.current() instanceof SpecialABCDZActivity);
+        }
     }
 
     // a row a page: focus on the last row asks for the next one
@@ -127,5 +139,52 @@ public class WatchListTest extends AppTest {
         box.settle(500);
         assertEquals("", text(R.id.tv_search));
         assertEquals("热门搜索", text(R.id.tv_search_title));
+    }
+
+    // a key's holder, recycled and bound to another key, has its background again
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledSearchKeyKeepsItsBackground() {
+        RecyclerView keyboard = open(SearchActivity.class).findViewById(R.id.search_keyboard);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) keyboard.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(keyboard, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.onViewRecycled(holder);
+        adapter.bindViewHolder(holder, 1);
+        assertNotNull(holder.itemView.findViewById(R.id.rl_bg).getBackground());
+    }
+
+    // scrolled on, the focused child (not the child at its adapter position) is drawn last
+    @Test
+    public void horizontalListDrawsTheFocusedChildLast() {
+        Activity a = open(SearchActivity.class);
+        BaseHorRecyclerView list = new BaseHorRecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View v = new View(a);
+                v.setFocusable(true);
+                v.setLayoutParams(new RecyclerView.LayoutParams(300, 100));
+                return new RecyclerView.ViewHolder(v) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+            public int getItemCount() { return 20; }
+        });
+        ((ViewGroup) a.findViewById(android.R.id.content)).addView(list, new ViewGroup.LayoutParams(1500, 100));
+        list.scrollToPosition(12);
+        box.settle(300);
+        View focused = list.getChildAt(1);
+        focused.requestFocus();
+        assertNotEquals(1, list.getChildAdapterPosition(focused));
+        list.onDraw(new Canvas());
+        assertEquals(1, list.getChildDrawingOrder(list.getChildCount() - 1));
+    }
+
+    // template E's gallery draws before any static transformation was asked for
+    @Test
+    public void galleryDrawsFirstTime() {
+        ViewGroup gallery = open(SpecialABCDZActivity.class, "action", "TEMPLATE_E", "code", "sp_b").findViewById(R.id.special_e_fancycoverflow);
+        assertTrue(gallery.getChildCount() > 0);
+        gallery.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
     }
 }

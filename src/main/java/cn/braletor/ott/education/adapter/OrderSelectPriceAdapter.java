@@ -177,8 +177,12 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
 
         private TextView tvDes;
 
+        private final int itemWidth, itemHeight;// 布局给的大小，隐藏后再显示时恢复
+
         public SelectPackageHolder(@NonNull View view) {
             super(view);
+            itemWidth = view.getLayoutParams().width;
+            itemHeight = view.getLayoutParams().height;
             ivImg = view.findViewById(R.id.iv_img);
             ivTag = view.findViewById(R.id.iv_tag);
             tvTitle = view.findViewById(R.id.tv_title);
@@ -211,7 +215,7 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
 
         /**
          * A hidden item is collapsed to zero size so it takes no space in the list. Passing true
-         * never restores the view or its size, so a reused holder that was hidden stays hidden.
+         * restores the view and its size, so a reused holder that was hidden shows again.
          */
         public void setVisibility(boolean isVisible) {
             RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) itemView.getLayoutParams();
@@ -219,6 +223,10 @@ public class OrderSelectPriceAdapter extends RecyclerView.Adapter<OrderSelectPri
                 itemView.setVisibility(View.GONE);
                 param.height = 0;
                 param.width = 0;
+            } else {
+                itemView.setVisibility(View.VISIBLE);
+                param.height = itemHeight;
+                param.width = itemWidth;
             }
             itemView.setLayoutParams(param);
         }

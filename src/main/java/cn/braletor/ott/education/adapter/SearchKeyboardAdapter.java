@@ -46,6 +46,8 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.itemView.setTag(position);
         holder.tvNumber.setText(data.get(position));
+        // onViewRecycled drops the key background, so each bind puts it back.
+        holder.rlBg.setBackgroundResource(R.drawable.a3_key_bg);
 
         // Position 14 takes the initial focus whenever it is bound.
         if(position==14){
@@ -113,7 +115,7 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
     public void onViewRecycled(@NonNull MyViewHolder holder) {
         super.onViewRecycled(holder);
         if(holder!=null) {
-            // Drops the key background so a recycled holder does not carry it over.
+            // Drops the key background while the holder waits in the pool; binding restores it.
             holder.rlBg.setBackground(null);
         }
     }

@@ -209,9 +209,9 @@ public class DalnotraApp extends DefaultApplicationLike {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 // 设置填充的间距
                 int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, application.getResources().getDisplayMetrics());
-                // setPaddingRelative needs API 17 (JELLY_BEAN); older versions fall back to plain
-                // left/right padding. Both use 20dp sides and 12dp top and bottom.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                // setPaddingRelative needs API 17 (JELLY_BEAN_MR1); older versions fall back to
+                // plain left/right padding. Both use 20dp sides and 12dp top and bottom.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     textView.setPaddingRelative(padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, application.getResources().getDisplayMetrics()), padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, application.getResources().getDisplayMetrics()));
                 } else {
                     textView.setPadding(padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, application.getResources().getDisplayMetrics()), padding, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, application.getResources().getDisplayMetrics()));

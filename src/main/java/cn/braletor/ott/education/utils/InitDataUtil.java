@@ -46,13 +46,13 @@ public class InitDataUtil {
         DaoManager.getInstance().deleteMessageInfo(birthinfo);
         MessageInfo couinfo = DaoManager.getInstance().querySpecialMessageInfoList("coupon");
         DaoManager.getInstance().deleteMessageInfo(couinfo);
-        // Posted after every field is cleared, so listeners reading AppConstant see the logged-out
-        // state.
-        EventBus.getDefault().post(new OutLoginEvent(true));
         // Joins the fields with "_"; an empty member code leaves two underscores in a row, e.g.
         // "mac_combo_agent_user__ver_model".
         AppConstant.extraInformation=AppConstant.macAddress+"_"+AppConstant.comboCode+"_"+
                 AppConstant.agentCode+"_"+AppConstant.userCode+"_"+AppConstant.memberCode+"_"+
                 AppConstant.versionName+"_"+ Build.MODEL;
+        // Posted after every field is cleared, so listeners reading AppConstant see the logged-out
+        // state.
+        EventBus.getDefault().post(new OutLoginEvent(true));
     }
 }

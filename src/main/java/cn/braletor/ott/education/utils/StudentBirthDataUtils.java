@@ -46,9 +46,10 @@ public class StudentBirthDataUtils {
             e.printStackTrace();
         }
         List<String> dayList = new ArrayList<String>();
-        // The day-of-month stays today's, but getActualMaximum depends only on year and month,
-        // e.g. 2000/02 gives 29 days and 2001/02 gives 28.
+        // Day 1 first, so that today's day (29-31) does not roll a short month into the next;
+        // then getActualMaximum depends only on year and month, e.g. 2000/02 gives 29, 2001/02 28.
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, yearNum);
         calendar.set(Calendar.MONTH, monthNum - 1);
         int maxDay = calendar.getActualMaximum(Calendar.DATE);

@@ -23,6 +23,7 @@ import cn.braletor.ott.education.utils.GlideApp;
 
 import com.bumptech.glide.request.RequestOptions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -34,7 +35,8 @@ public class SettingUserOrderDialog  extends DialogFragment implements DialogInt
     private TextView tvName;
 
     private RecyclerView recyclerViewOrder;
-    private List<UserOrdersData.OrderListBean> userOrderList;
+    // empty, not null, in a dialog the system recreates (the setter is not called again)
+    private List<UserOrdersData.OrderListBean> userOrderList = new ArrayList<>();
     private LinearLayoutManager manger;
 
     public void setUserOrderList(List<UserOrdersData.OrderListBean> userOrderList) {
@@ -125,7 +127,7 @@ public class SettingUserOrderDialog  extends DialogFragment implements DialogInt
                 // Other keys and key-up events return false.
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {//向下遥控器按键（20）
-                // Reads userOrderList.size(), so this path assumes a non-null list has been set.
+                // Reads userOrderList.size(); a recreated dialog's list is empty, not null.
                 int lastPosition = manger.findLastCompletelyVisibleItemPosition();
                 // Down scrolls five ahead. For example, with 20 orders and the last fully visible
                 // item at 9, it scrolls to 14. At 15 or later it scrolls to the end.

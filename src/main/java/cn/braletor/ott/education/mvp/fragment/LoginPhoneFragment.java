@@ -103,9 +103,9 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
             if (!TextUtils.isEmpty(s)) {
                 editPhone.setText(s.substring(0, s.length() - 1));
             }
-            // Any deletion makes the number shorter than a full number, so the check mark is
-            // hidden and the button disabled.
-            shwoTwoYesIcon(false);
+            // The check mark and button follow the number left: deleting from twelve digits can
+            // leave a valid number.
+            shwoTwoYesIcon(isMobileNO(editPhone.getText().toString()));
         }
 
         @Override
@@ -160,6 +160,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
                     shwoTwoYesIcon(true);
                 } else {
                     showErrorAndYes(true, getResources().getString(R.string.login_two_error_str));
+                    shwoTwoYesIcon(false);
                 }
             } else {
                 showErrorAndYes(false, "");

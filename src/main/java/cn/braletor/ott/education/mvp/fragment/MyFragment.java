@@ -60,7 +60,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
     private boolean isLoginInto = false;
     /**
      * Set by clearData so the next setAllData ends the loading state and shows the logout message
-     * once.
+     * once; a failed logout (onError) clears it.
      */
     private boolean isLoginOut = false;
 
@@ -205,9 +205,12 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
 
     @Override
     public void onError(ApiException e) {
-        // The error name is read and dropped, so a failed request leaves the loading indicator
-        // shown.
-        e.getErrorName();
+        // Only a failed logout call reports here: the loading ends and the failure is shown
+        // instead of the logout message.
+        ((MainActivity) getActivity()).hideLoading();
+        AppConstant.isLoading = false;
+        isLoginOut = false;
+        ToastUtils.show("退出失败，请稍后重试");
     }
 
     /**
@@ -251,7 +254,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
                 doAction("OPEN_STUDENT_DATA", null);
                 break;
             case 3://退出登录
-                ReportUtil.getInstance().Click("EDU_LOGOUT", "", "", -1, -1);
+                // EDU_LOGOUT is reported once, by clearData, with the member code
                 curPosition = 105;
                 // The server logout call is sent first, so it still carries the member's ids;
                 // clearData then clears the local state even if goExitLogin fails.

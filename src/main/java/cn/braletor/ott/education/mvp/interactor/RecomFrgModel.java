@@ -74,9 +74,9 @@ public class RecomFrgModel extends BaseModel implements RecomFrgContract.Model {
 
                    HomeRecommendData.RemdListBean.RemmendListBean remmendListBean = remmendList.get(i);
 
-                   // getContentList() is called before any null check, so a row with a null
-                   // content list throws here; rows isAdd rejects do not use up a row number.
-                   if(remmendListBean.getContentList().size()>0&&isAdd(remmendListBean)){
+                   // A row with a null or empty content list is skipped; rows isAdd rejects do not
+                   // use up a row number either.
+                   if(remmendListBean.getContentList()!=null&&remmendListBean.getContentList().size()>0&&isAdd(remmendListBean)){
                         childRow+=1;
                        //对remmendListBean进行属性设置
                        List<HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean> contentList=dealRowRecm(remmendListBean,childRow);

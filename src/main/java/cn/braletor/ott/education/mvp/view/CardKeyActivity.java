@@ -88,8 +88,8 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
             }
             @Override
             public int getInputType() {
-                // The password variation is reported as the input type for this field.
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                // A text field with the password variation is reported as the input type.
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
 
@@ -198,6 +198,7 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
                     // isChanged handling in onTextChanged.
                     arg0.replace(0, arg0.length(), str);
                     isChanged = false;
+                    editText.setSelection(location);
                 }
             }
 

@@ -107,6 +107,12 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
                 return super.shouldOverrideUrlLoading(webView, request);
             }
 
+            // 只在打开的页面所在站点内跳转：别的站点的页面拿不到 android 接口里的 token 和手机号
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost());
+            }
+
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
                                            SslError sslError) {
@@ -153,9 +159,8 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
 
-                if (!request.isForMainFrame() && request.getUrl().getPath().endsWith("/favicon.ico")) {
-
-                } else {
+                //只有页面本身出错才显示加载失败，图片等子资源出错不算
+                if (request.isForMainFrame()) {
                     errorTv.setVisibility(View.VISIBLE);
                     hideLoading();
                 }
@@ -212,6 +217,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
                 Uri uri = Uri.parse(message);
                 Log.e("-----------", "url:" + uri);
                 Log.e("-----------", "message:" + message);
+                result.cancel();
                 return true;
             }
 
@@ -455,6 +461,8 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
             h5Webview.setWebViewClient(null);
             h5Webview.getSettings().setJavaScriptEnabled(false);
             h5Webview.clearCache(true);
+            h5Webview.removeJavascriptInterface("android");
+            h5Webview.destroy();
             h5Webview = null;
 
         }

@@ -554,6 +554,8 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        //倒计时随页面结束，不再跳转
+        disposableTimerDisposable();
         if (root != null) {
             root.setBackground(null);
             root = null;

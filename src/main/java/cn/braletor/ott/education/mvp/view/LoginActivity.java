@@ -271,7 +271,9 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
             root = null;
         }
         if (ivLoginBg != null && ivLoginBg.getDrawable() != null) {
-            ((BitmapDrawable) (ivLoginBg.getDrawable())).getBitmap();
+            if (ivLoginBg.getDrawable() instanceof BitmapDrawable) {//淡入时是TransitionDrawable
+                ((BitmapDrawable) (ivLoginBg.getDrawable())).getBitmap();
+            }
             ivLoginBg.setImageDrawable(null);
         }
         GlideApp.get(this).clearMemory();//清理内存缓存  可以在UI主线程中进行

@@ -3,6 +3,7 @@ package cn.braletor.ott.education.mvp.view;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == HANDLER_UI) {
+            if (msg.what == HANDLER_UI && h5Webview != null) {//页面已关闭则不再处理
                 String obj = (String) msg.obj;
                 XiaoMiPayData xiaoMiPayData = new Gson().fromJson(obj, XiaoMiPayData.class);
                 if (xiaoMiPayData != null) {
@@ -175,6 +176,12 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
+            // 只在打开的页面所在站点内跳转：别的站点的页面拿不到 android 接口里的 token、手机号和支付
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost());
+            }
+
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
@@ -218,7 +225,8 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                if (request.isForMainFrame() || !request.getUrl().getPath().endsWith("/favicon.ico")) {
+                //只有页面本身出错才显示加载失败，图片等子资源出错不算
+                if (request.isForMainFrame()) {
                     errorTv.setVisibility(View.VISIBLE);
                     hideLoading();
                 }
@@ -263,6 +271,7 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
         h5Webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+                result.cancel();
                 return true;
             }
 
@@ -590,8 +599,10 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
                     handlerUI.sendMessage(msg);
                 } catch (MitvCommonException e) {
                     e.printStackTrace();
+                    handlerUI.post(() -> ToastUtils.show("订单创建失败，请稍后重试！"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    handlerUI.post(() -> ToastUtils.show("订单创建失败，请稍后重试！"));
                 }
             }
         }).start();
@@ -766,6 +777,8 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
             h5Webview.setWebViewClient(null);
             h5Webview.getSettings().setJavaScriptEnabled(false);
             h5Webview.clearCache(true);
+            h5Webview.removeJavascriptInterface("android");
+            h5Webview.destroy();
             h5Webview = null;
         }
         System.gc();

@@ -256,6 +256,9 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter>
         if (TextUtils.isEmpty(AppConstant.hqhy_way)) {
             setLoginBtnVisible(false);
             ivPersonBg.setBackgroundResource(R.drawable.mine_image_idcard_tourist);
+            ivPersonWay.setBackground(null);
+            tvPersonInfoOne.setTextColor(getResources().getColor(R.color.color22));
+            tvPersonInfoTwo.setTextColor(getResources().getColor(R.color.color22));
             ivPersonWay.setImageResource(R.drawable.login_normal_icon);
             ivPersonMask.setBackground(null);
             tvPersonInfoOne.setText("ID：" + AppConstant.userCode);
@@ -372,13 +375,12 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter>
                 else {
                     // 有订单的用户显示订单列表
                     if (AppConstant.isOrderFlag && orderList != null) {
-                        // The dialog is built once and gets the order list only at creation, so
-                        // later order refreshes from onResume do not reach a dialog that already
-                        // exists.
+                        // The dialog is built once and gets the current order list at each
+                        // opening, so order refreshes from onResume reach it.
                         if (settingUserOrderDialog == null) {
                             settingUserOrderDialog = new SettingUserOrderDialog();
-                            settingUserOrderDialog.setUserOrderList(orderList);
                         }
+                        settingUserOrderDialog.setUserOrderList(orderList);
                         settingUserOrderDialog.show(getSupportFragmentManager(), "settingUserOrder");
                         ReportUtil.getInstance().Click("EDU_USER_INFO", "&ORDER_DETAIL",  "", -1, -1);
                     }

@@ -361,13 +361,17 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
         public void run() {
             switch (templateIndex) {
                 case "TEMPLATE_ZERO":
-                    specialRv.getChildAt(0).requestFocus();
+                    if (specialRv.getChildAt(0) != null) {//列表为空时没有可聚焦的项
+                        specialRv.getChildAt(0).requestFocus();
+                    }
                     break;
                 case "TEMPLATE_A":
                 case "TEMPLATE_B":
                 case "TEMPLATE_C":
                 case "TEMPLATE_D":
-                    specialTemplateViewpager.getChildAt(0).requestFocus();
+                    if (specialTemplateViewpager.getChildAt(0) != null) {
+                        specialTemplateViewpager.getChildAt(0).requestFocus();
+                    }
                     break;
                 case "TEMPLATE_E":
                     if (specialEFancycoverflow != null) {

@@ -132,7 +132,9 @@ public class SpecialActivity extends BaseActivity<SpecialContract.Presenter> imp
         // Detaches the background image from the view so the bitmap is no longer held by it, then
         // clears Glide's memory cache.
         if (specialBg != null && specialBg.getDrawable() != null) {
-            Bitmap oldBitmap = ((BitmapDrawable) specialBg.getDrawable()).getBitmap();
+            if (specialBg.getDrawable() instanceof BitmapDrawable) {//淡入时是TransitionDrawable
+                Bitmap oldBitmap = ((BitmapDrawable) specialBg.getDrawable()).getBitmap();
+            }
             specialBg.setImageDrawable(null);
         }
         GlideApp.get(this).clearMemory();

@@ -216,16 +216,16 @@ public class BaseHorRecyclerView extends RecyclerView {
 
     @Override
     public void onDraw(Canvas c) {
-        // Records the focused item's adapter position on each draw so the drawing order can put
-        // that item last.
-        mSelectedPosition = getChildAdapterPosition(getFocusedChild());
+        // Records the focused item's child index on each draw so the drawing order can put that
+        // item last.
+        mSelectedPosition = indexOfChild(getFocusedChild());
         super.onDraw(c);
     }
 
     /**
      * Swaps the focused child with the last slot so it is drawn over overlapping neighbours. A
      * negative position, meaning nothing focused, keeps the default order. The position compared
-     * is the adapter position, not the child index.
+     * is the child index, not the adapter position.
      */
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import cn.braletor.dalnotra.edu.R;
 import cn.braletor.ott.education.listener.PopOnclickListener;
-import cn.braletor.ott.education.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -80,7 +79,8 @@ public class ExtendPopupWindow {
             // The window is 60 px narrower than the anchor. The 30 px x-offset in show() leaves 30
             // px clear on each side.
             int width = view.getWidth() - 60;
-            int height = ScreenUtil.dip2px(context, context.getApplicationContext().getResources().getDimension(R.dimen.px180));
+            // getDimension is already in pixels
+            int height = (int) context.getApplicationContext().getResources().getDimension(R.dimen.px180);
             popWindow = new PopupWindow(view, width, height);
             popWindow.setContentView(rootView);
             popWindow.setTouchable(true);

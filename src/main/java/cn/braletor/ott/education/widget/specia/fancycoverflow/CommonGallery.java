@@ -14,7 +14,8 @@ import android.widget.Gallery;
 import cn.braletor.ott.education.listener.SpecialEClickListener;
 
 public class CommonGallery extends Gallery {
-    private Matrix mMatrix;
+    // own matrix until the first static transformation is asked for (drawChild uses it first)
+    private Matrix mMatrix = new Matrix();
     private Camera mCamera;
     private int mGalleryCenterX;
     private SpecialEClickListener specialEClickListener;
@@ -172,8 +173,8 @@ public class CommonGallery extends Gallery {
 
     @Override
     protected boolean getChildStaticTransformation(View child, Transformation t) {
-        // mMatrix is the Transformation's own matrix, so transformImageBitmap writes into whatever
-        // matrix was last handed in here.
+        // From here on mMatrix is the Transformation's own matrix, so transformImageBitmap writes
+        // into whatever matrix was last handed in here.
         mMatrix = t.getMatrix();
         if (Build.VERSION.SDK_INT > 15) {
             return false;
