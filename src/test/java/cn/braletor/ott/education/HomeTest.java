@@ -155,14 +155,7 @@ public class HomeTest extends AppTest {
     public void logoutRevokesOnlyThatMembersToken() throws Exception {
         String other = login("M0002");
         String token = login("M0001");
-        home();
-        tab(3);
-        RecyclerView list = box.current().findViewById(R.id.recycle_my);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        box.settle(500);
-        box.current().findViewById(R.id.my_exit_btn).requestFocus();
-        box.press("ok");
-        box.settle(1500);
+        logOutFromMyTab();
         assertEquals("", AppConstant.hqhy_token);
         assertEquals("游客", ((TextView) box.current().findViewById(R.id.tv_my_name)).getText().toString());
         assertTrue(authed(token).contains("E0001001"));
@@ -174,6 +167,12 @@ public class HomeTest extends AppTest {
     public void failedLogoutIsShown() throws Exception {
         login("M0001");
         StubServer.breakPath("ums_api/member/tv/logout");
+        logOutFromMyTab();
+        assertEquals("退出失败，请稍后重试", toast());
+        assertFalse(AppConstant.isLoading);
+    }
+
+    private void logOutFromMyTab() {
         home();
         tab(3);
         RecyclerView list = box.current().findViewById(R.id.recycle_my);
@@ -182,8 +181,6 @@ public class HomeTest extends AppTest {
         box.current().findViewById(R.id.my_exit_btn).requestFocus();
         box.press("ok");
         box.settle(1500);
-        assertEquals("退出失败，请稍后重试", toast());
-        assertFalse(AppConstant.isLoading);
     }
 
     // the settings page's orders dialog as the system recreates it (no list set) takes Down

@@ -597,10 +597,7 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
                     msg.what = HANDLER_UI;
                     msg.obj = MitvClient.createShortkey(orderInfoParam, 0, 0, false);
                     handlerUI.sendMessage(msg);
-                } catch (MitvCommonException e) {
-                    e.printStackTrace();
-                    handlerUI.post(() -> ToastUtils.show("订单创建失败，请稍后重试！"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (MitvCommonException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                     handlerUI.post(() -> ToastUtils.show("订单创建失败，请稍后重试！"));
                 }
