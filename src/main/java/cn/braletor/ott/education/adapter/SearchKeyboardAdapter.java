@@ -47,7 +47,7 @@ public class SearchKeyboardAdapter extends RecyclerView.Adapter<SearchKeyboardAd
         holder.itemView.setTag(position);
         holder.tvNumber.setText(data.get(position));
         // onViewRecycled drops the key background, so each bind puts it back.
-        holder.rlBg.setBackgroundResource(R.drawable.a3_key_bg);
+        holder.rlBg.setBackgroundResource(R.drawable.watch_key_bg);
 
         // Position 14 takes the initial focus whenever it is bound.
         if(position==14){

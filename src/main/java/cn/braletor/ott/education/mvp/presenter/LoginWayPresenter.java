@@ -38,7 +38,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayContract.View, Logi
 
     @Override
     public void getLoginUrl(Context context) {
-        final int size = context.getResources().getDimensionPixelSize(R.dimen.a2_qr_size);
+        final int size = context.getResources().getDimensionPixelSize(R.dimen.account_qr_size);
         final String time = System.currentTimeMillis() + "";
         mModel.requestLoginUrl(time).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override

@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity<MainContract.Presenter> implement
     }
 
     private void addTab(String name, String code) {
-        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.a1_nav_tab, llNav, false);
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.home_nav_tab, llNav, false);
         tab.setText(name);
         final int index = tabs.size();
         //焦点落到哪个栏目就显示哪个栏目
