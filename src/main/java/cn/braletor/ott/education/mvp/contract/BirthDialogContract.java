@@ -26,7 +26,7 @@ public interface BirthDialogContract {
     /**
      * Receives only a String, although the model returns a QueryoOrReceiveCouponData.
      */
-    void setQueryoOrReceiveCoupon(String coupon);
+    void setQueryoOrReceiveCoupon(String status);
   }
 
   interface Presenter extends IPresenter {

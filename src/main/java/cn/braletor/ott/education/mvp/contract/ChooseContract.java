@@ -17,9 +17,9 @@ import java.util.List;
  */
 public interface ChooseContract {
     interface Model extends IModel {
-        Observable<List<ListTagData>> requestAllCollection();
+        Observable<List<ListTagData>> requestTags();
 
-        Observable<SearchResultsData> requestTagList(String contentG, int pageNum, int pageSize);
+        Observable<SearchResultsData> requestTagList(String keyWords, int pageNum, int pageSize);
 
         Observable<SearchResultsData> requestChooseList(String fid, String label, int pageNum,
                 int pageCount);

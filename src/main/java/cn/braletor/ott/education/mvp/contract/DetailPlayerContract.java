@@ -57,9 +57,9 @@ public interface DetailPlayerContract {
 
         void setPlayHistory(PlayRecordData.PlayHitstorysBean playRecordData);
 
-        void setIsCollection(boolean z);
+        void setIsCollection(boolean isFavourite);
 
-        void setCollectionOrCancle(boolean z);
+        void setCollectionOrCancle(boolean succeeded);
 
         void hideShade();
 

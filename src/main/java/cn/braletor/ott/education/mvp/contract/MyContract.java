@@ -31,7 +31,7 @@ public interface MyContract {
 
         Observable<VipClassRecommenData> requestVIPCurriculumList();
 
-        Observable<String> requestExitLogin(String memberCode, String deviceCode, String agentCode);
+        Observable<String> requestExitLogin(String mac, String registeTime, String externalUserId);
     }
 
     interface View extends IView {

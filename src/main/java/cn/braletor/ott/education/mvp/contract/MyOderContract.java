@@ -10,7 +10,6 @@ import io.reactivex.Observable;
 
 /**
  * "My order" page: the member's order and expiry info.
- * The name keeps the spelling MyOrderModel imports.
  */
 public interface MyOderContract {
     interface Model extends IModel {

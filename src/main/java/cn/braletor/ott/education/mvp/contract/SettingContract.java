@@ -19,7 +19,7 @@ public interface SettingContract {
      */
     Observable<UserOrdersData> requestUserAllOrder(int memberCode, int agentCode, int serviceGroupCode);
 
-    Observable<String> requestExitLogin(String personId, String deviceCode, String token);
+    Observable<String> requestExitLogin(String mac, String registeTime, String externalUserId);
 
     Observable<String> requestVipRightUrl();
   }
@@ -29,7 +29,7 @@ public interface SettingContract {
     void setExitState();
     void setUserAllOrder(UserOrdersData userOrderData);
 
-    void setVipRightUrl(String bean);
+    void setVipRightUrl(String url);
   }
 
   interface Presenter extends IPresenter {

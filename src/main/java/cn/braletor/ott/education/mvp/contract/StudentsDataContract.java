@@ -18,7 +18,7 @@ public interface StudentsDataContract {
     interface View extends IView{
         void setTagGrade(List<String> grades);
         void setTagSubject();
-        void setPhoneLogin(String phone,String code,String gradeName,String subjectName);
+        void setPhoneLogin(String result,String grade,String birthday,String phoneNumber);
         void setVerifyCode(String verifyCode);
         void setStudentInfo(StudentData studentData);
         void updateResend(long seconds);
@@ -28,20 +28,20 @@ public interface StudentsDataContract {
         Observable<List<String>> requestGrade();
         Observable<String> requestVerifyCode(String phoneNum);
         Observable<String> requestPhoneLogin(String account, String code);
-        Observable<String> postStudentInfo(String token, String gradeName, String gradeId);
+        Observable<String> postStudentInfo(String grade, String birthday, String phoneNumber);
         Observable<StudentData> requestStudentInfo();
 
     }
     /**
-     * The presenter's getPhoneLogin takes four arguments, while the view's setPhoneLogin receives
-     * phone, code, grade name and subject name.
+     * getPhoneLogin sends only the phone number and code; the view's setPhoneLogin gets the login
+     * result back with the grade, birthday and phone number.
      */
     interface Presenter extends IPresenter{
         void getGrade();
         void getVerifyCode(String phoneNum);
         void getStudentInfo();
-        void getPhoneLogin(String account, String code, String gradeName,String gradeId);
-        void setStudentInfo(String token,String gradeName,String gradeId);
+        void getPhoneLogin(String phoneNumber, String verifyCode, String grade,String birthday);
+        void setStudentInfo(String grade,String birthday,String phoneNumber);
         void startReSendRn();
 
     }

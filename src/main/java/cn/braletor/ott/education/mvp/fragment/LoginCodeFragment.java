@@ -63,18 +63,18 @@ public class LoginCodeFragment extends BaseFragment<LoginCodeContract.Presenter>
 
     @Override
     protected void initView(View v) {
-        btnResend = (TextView) v.findViewById(R.id.btn_resend);
-        tvInfo = (TextView) v.findViewById(R.id.tv_info);
-        recyclerViewNum = (RecyclerView) v.findViewById(R.id.recyclerView_num);
-        btnCommon = (TextView) v.findViewById(R.id.btn_common);
-        tvCommonError = (TextView) v.findViewById(R.id.tv_common_error);
+        btnResend = v.findViewById(R.id.btn_resend);
+        tvInfo = v.findViewById(R.id.tv_info);
+        recyclerViewNum = v.findViewById(R.id.recyclerView_num);
+        btnCommon = v.findViewById(R.id.btn_common);
+        tvCommonError = v.findViewById(R.id.tv_common_error);
 
-        tvNumOne = (TextView) v.findViewById(R.id.tv_num_one);
-        tvNumTwo = (TextView) v.findViewById(R.id.tv_num_two);
-        tvNumThree = (TextView) v.findViewById(R.id.tv_num_three);
-        tvNumFour = (TextView) v.findViewById(R.id.tv_num_four);
-        tvNumFive = (TextView) v.findViewById(R.id.tv_num_five);
-        tvNumSix = (TextView) v.findViewById(R.id.tv_num_six);
+        tvNumOne = v.findViewById(R.id.tv_num_one);
+        tvNumTwo = v.findViewById(R.id.tv_num_two);
+        tvNumThree = v.findViewById(R.id.tv_num_three);
+        tvNumFour = v.findViewById(R.id.tv_num_four);
+        tvNumFive = v.findViewById(R.id.tv_num_five);
+        tvNumSix = v.findViewById(R.id.tv_num_six);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class LoginCodeFragment extends BaseFragment<LoginCodeContract.Presenter>
     }
 
     @Override
-    public void setVerifyCode(String VerifyCode) {
+    public void setVerifyCode(String verifyCode) {
         ((LoginActivity) getActivity()).hideLoading();
         // Restarts the countdown after a new code has been sent.
         presenter.startReSendRn();
@@ -158,13 +158,13 @@ public class LoginCodeFragment extends BaseFragment<LoginCodeContract.Presenter>
 
     @Override
     public void onError(ApiException e) {
-        String level = e.getErrorName();
+        String errorName = e.getErrorName();
         ((LoginActivity) getActivity()).hideLoading();
         // The error name tells which request failed: code sending shows the code error, and login
         // shows a network or login error.
-        if (AppConstant.LOGIN_REQUEST_PHONE_VRIFYCODE.equals(level)) {
+        if (AppConstant.LOGIN_REQUEST_PHONE_VRIFYCODE.equals(errorName)) {
             showErrorAndYes(true, getResources().getString(R.string.login_two_verifyCode_error));
-        } else if (AppConstant.LOGIN_REQUEST_PHONE_LOGIN.equals(level)) {
+        } else if (AppConstant.LOGIN_REQUEST_PHONE_LOGIN.equals(errorName)) {
             if (AppConstant.isNetConnect) {
                 showErrorAndYes(true, getResources().getString(R.string.login_three_error_str));
             } else {

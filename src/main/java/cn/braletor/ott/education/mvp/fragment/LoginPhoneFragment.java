@@ -49,11 +49,11 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
 
     @Override
     protected void initView(View v) {
-        editPhone = (EditText) v.findViewById(R.id.edit_phone);
-        ivCorrect = (ImageView) v.findViewById(R.id.iv_correct);
-        recyclerViewNum = (RecyclerView) v.findViewById(R.id.recyclerView_num);
-        btnCommon = (TextView) v.findViewById(R.id.btn_common);
-        tvCommonError = (TextView) v.findViewById(R.id.tv_common_error);
+        editPhone = v.findViewById(R.id.edit_phone);
+        ivCorrect = v.findViewById(R.id.iv_correct);
+        recyclerViewNum = v.findViewById(R.id.recyclerView_num);
+        btnCommon = v.findViewById(R.id.btn_common);
+        tvCommonError = v.findViewById(R.id.tv_common_error);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
     }
 
     @Override
-    public void setVerifyCode(String VerifyCode) {
+    public void setVerifyCode(String verifyCode) {
         // The phone is recorded only after the send succeeds, so a failed request will be retried
         // on the next click.
         currentPhone = editPhone.getText().toString();
@@ -83,8 +83,8 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
     }
     @Override
     public void onError(ApiException e) {
-        String level = e.getErrorName();
-        if (AppConstant.LOGIN_REQUEST_PHONE_VRIFYCODE.equals(level)) {
+        String errorName = e.getErrorName();
+        if (AppConstant.LOGIN_REQUEST_PHONE_VRIFYCODE.equals(errorName)) {
             ((LoginActivity) getActivity()).hideLoading();
             showErrorAndYes(true, getResources().getString(R.string.login_two_verifyCode_error));
         }
@@ -122,16 +122,16 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
                 if (!btnCommon.isFocusable()) {
                     return;
                 }
-                String phoneEditText = editPhone.getText().toString();
+                String phone = editPhone.getText().toString();
                 showErrorAndYes(false, "");
                 // Resubmitting the same number skips a new code request and goes straight to the
                 // code page.
-                if (phoneEditText.equals(currentPhone)) {
+                if (phone.equals(currentPhone)) {
                     ((LoginActivity) getActivity()).onPageItemSelected(2);
                 } else {
-                    requestGetVerifyCode(phoneEditText);
+                    requestGetVerifyCode(phone);
                 }
-                ReportUtil.getInstance().Click("EDU_LOGIN_MOBILE_NUM", phoneEditText, "", -1, -1);
+                ReportUtil.getInstance().Click("EDU_LOGIN_MOBILE_NUM", phone, "", -1, -1);
                 break;
         }
     }
@@ -142,11 +142,11 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -236,9 +236,7 @@ public class LoginPhoneFragment extends BaseFragment<LoginPhoneContract.Presente
     }
 
     public static LoginPhoneFragment newInstance() {
-        LoginPhoneFragment phoneFragment = new LoginPhoneFragment();
-
-        return phoneFragment;
+        return new LoginPhoneFragment();
     }
 
     @Override

@@ -88,11 +88,11 @@ public class LoginWayFragment extends BaseFragment<LoginWayContract.Presenter> i
      * 设置图片
      */
     @Override
-    public void setQrImg(Bitmap mBitmap) {
+    public void setQrImg(Bitmap bitmap) {
         // Only the first bitmap is kept; later calls, including the refresh path that passes null,
         // redisplay that stored bitmap instead of replacing it.
         if (this.mBitmap == null){
-            this.mBitmap = mBitmap;
+            this.mBitmap = bitmap;
         }
         containerErrorQr.setVisibility(View.GONE);
         containerQr.setVisibility(View.VISIBLE);

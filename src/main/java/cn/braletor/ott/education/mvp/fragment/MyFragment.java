@@ -64,7 +64,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
      */
     private boolean isLoginOut = false;
 
-    private GridLayoutManager recommendManager;
+    private GridLayoutManager layoutManager;
 
     public static MyFragment newInstance() {
         return new MyFragment();
@@ -85,13 +85,13 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
     @Override
     protected void initData() {
         // Six-column grid; the adapter decides how many spans each item takes.
-        recommendManager = new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false);
+        layoutManager = new GridLayoutManager(getActivity(), 6, GridLayoutManager.VERTICAL, false);
         myAdapter = new MainMyAdapter(getActivity(), myAllList);
         myAdapter.setHasStableIds(true);
         myAdapter.setListener(this);
         myAdapter.setOnListItemPresonlListener(this);
         recycleMy.setItemAnimator(null);
-        recycleMy.setLayoutManager(recommendManager);
+        recycleMy.setLayoutManager(layoutManager);
         recycleMy.setAdapter(myAdapter);
     }
     @Override
@@ -305,7 +305,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRowToTool(MyClearDataEvent event) {
+    public void onClearData(MyClearDataEvent event) {
         if (event.isFlag()) {
             curPosition = -1;
             myAdapter.setCurr(-1);
@@ -316,7 +316,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
     public void onRowToTool(RowToToolEvent event) {
         if (event.isShow) {
             // Offset -1 scrolls the first row fully to the top.
-            recommendManager.scrollToPositionWithOffset(0, -1);
+            layoutManager.scrollToPositionWithOffset(0, -1);
         }
     }
 

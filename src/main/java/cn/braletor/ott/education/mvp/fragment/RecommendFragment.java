@@ -44,7 +44,7 @@ public class RecommendFragment extends BaseFragment<RecomFrgContract.Presenter> 
 
     @Override
     protected void initView(View view) {
-        recyclerRecommend = (MainRecomRecyclerView) view.findViewById(R.id.recycler_recommend);
+        recyclerRecommend = view.findViewById(R.id.recycler_recommend);
     }
 
     @Override
@@ -148,10 +148,10 @@ public class RecommendFragment extends BaseFragment<RecomFrgContract.Presenter> 
         super.onDestroy();
     }
 
-    public static RecommendFragment newInstance(String propName) {
+    public static RecommendFragment newInstance(String code) {
         RecommendFragment f = new RecommendFragment();
         Bundle args = new Bundle();
-        args.putString("code", propName);
+        args.putString("code", code);
         f.setArguments(args);
         return f;
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 public class ChooseModel extends BaseModel implements ChooseContract.Model {
 
     @Override
-    public Observable<List<ListTagData>> requestAllCollection() {
+    public Observable<List<ListTagData>> requestTags() {
         return RemoteDataSource.getInstance()
                 .Apiservice()
                 .getTagListData(AppConstant.serviceGroupCode,"search",AppConstant.extraInformation)
@@ -30,12 +30,12 @@ public class ChooseModel extends BaseModel implements ChooseContract.Model {
     }
 
     @Override
-    public Observable<SearchResultsData> requestTagList(String contentG, int pageNum, int pageSize) {
+    public Observable<SearchResultsData> requestTagList(String keyWords, int pageNum, int pageSize) {
         return Observable.timer(1L, TimeUnit.SECONDS)
                     .flatMap(timer ->RemoteDataSource.getInstance().Apiservice().getSearchData(AppConstant.userCode,
                                 AppConstant.serviceGroupCode,
                                 "",
-                                contentG,
+                                keyWords,
                                 "",
                                 "",
                                 "",

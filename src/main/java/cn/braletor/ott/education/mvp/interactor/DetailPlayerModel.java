@@ -28,8 +28,8 @@ public class DetailPlayerModel extends BaseModel implements DetailPlayerContract
         return RemoteDataSource.getInstance().Apiservice();
     }
 
-    private <T> Observable<T> io(Observable<T> o) {
-        return o.onErrorResumeNext(new HttpResultFunc<T>())
+    private <T> Observable<T> io(Observable<T> observable) {
+        return observable.onErrorResumeNext(new HttpResultFunc<T>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

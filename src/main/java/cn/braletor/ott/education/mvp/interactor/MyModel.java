@@ -103,9 +103,9 @@ public class MyModel extends BaseModel implements MyContract.Model {
     }
 
     @Override
-    public Observable<String> requestExitLogin(String memberCode, String deviceCode, String agentCode) {
+    public Observable<String> requestExitLogin(String mac, String registeTime, String externalUserId) {
         return RemoteDataSource.getInstance().Apiservice()
-                .exitLogin(memberCode, deviceCode,agentCode,AppConstant.extraInformation)
+                .exitLogin(mac, registeTime,externalUserId,AppConstant.extraInformation)
                 .map(new ServerResultFunc<>())
                 .onErrorResumeNext(new HttpResultFunc())
                 .subscribeOn(Schedulers.io())

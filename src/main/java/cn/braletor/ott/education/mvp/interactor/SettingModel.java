@@ -27,9 +27,9 @@ public class SettingModel extends BaseModel implements SettingContract.Model {
   }
 
   @Override
-  public Observable<String> requestExitLogin(String personId, String deviceCode, String token) {
+  public Observable<String> requestExitLogin(String mac, String registeTime, String externalUserId) {
     // All three values go to the server unchanged. The result is delivered on the main thread.
-    return RemoteDataSource.getInstance().Apiservice().exitLogin(personId,deviceCode,token,AppConstant.extraInformation)
+    return RemoteDataSource.getInstance().Apiservice().exitLogin(mac,registeTime,externalUserId,AppConstant.extraInformation)
             .map(new ServerResultFunc<>())
             .onErrorResumeNext(new HttpResultFunc())
             .subscribeOn(Schedulers.io())

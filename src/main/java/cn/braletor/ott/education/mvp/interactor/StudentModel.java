@@ -48,8 +48,8 @@ public class StudentModel extends BaseModel implements StudentsDataContract.Mode
         }catch (Exception e){
             e.printStackTrace();
         }
-        RequestBody bd = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
-        return RemoteDataSource.getInstance().Apiservice().setStudentInfo(bd,AppConstant.extraInformation)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+        return RemoteDataSource.getInstance().Apiservice().setStudentInfo(requestBody,AppConstant.extraInformation)
                 .map(new ServerResultFunc<String>())
                 .onErrorResumeNext(new HttpResultFunc<String>())
                 .subscribeOn(Schedulers.io())

@@ -24,7 +24,7 @@ public class ChoosePresenter extends BasePresenter<ChooseContract.View, ChooseCo
 
     @Override
     public void getTags() {
-        mModel.requestAllCollection().as(bindLifecycle()).subscribe(new Observer<List<ListTagData>>() {
+        mModel.requestTags().as(bindLifecycle()).subscribe(new Observer<List<ListTagData>>() {
             @Override
             public void onSuccess(List<ListTagData> tags) {
                 mRootView.setTags(tags);

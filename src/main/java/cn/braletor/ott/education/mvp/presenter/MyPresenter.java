@@ -35,7 +35,7 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
     private boolean courseOver=false;
     private boolean vipOver=false;
     private List<PlayRecordData.PlayHitstorysBean> mPlayHitstorysBeans = new ArrayList<>();
-    private List<MyCollectionNewData.FavoriteListBean> mProductListBeans = new ArrayList<>();
+    private List<MyCollectionNewData.FavoriteListBean> mCollectionBeans = new ArrayList<>();
     private List<MyCourseData> myCourseDatas=new ArrayList<>();
     private List<VipClassRecommenData.VipRecommenData> mVipRecommenData = new ArrayList<>();
 
@@ -69,10 +69,10 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
         }else {
             mModel.requestAllPlayHistory().as(bindLifecycle()).subscribe(new Observer<List<PlayRecordData.PlayHitstorysBean>>() {
                 @Override
-                public void onSuccess(List<PlayRecordData.PlayHitstorysBean> bean) {
+                public void onSuccess(List<PlayRecordData.PlayHitstorysBean> list) {
                     historyOver=true;
                     mPlayHitstorysBeans.clear();
-                    mPlayHitstorysBeans.addAll(bean);
+                    mPlayHitstorysBeans.addAll(list);
                     getData();
                 }
 
@@ -94,10 +94,10 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
         }else {
             mModel.requestAllCollection().as(bindLifecycle()).subscribe(new Observer<List<MyCollectionNewData.FavoriteListBean>>() {
                 @Override
-                public void onSuccess(List<MyCollectionNewData.FavoriteListBean> bean) {
+                public void onSuccess(List<MyCollectionNewData.FavoriteListBean> list) {
                     collectionOver=true;
-                    mProductListBeans.clear();
-                    mProductListBeans.addAll(bean);
+                    mCollectionBeans.clear();
+                    mCollectionBeans.addAll(list);
                     getData();
                 }
 
@@ -119,10 +119,10 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
         }else {
             mModel.requestMyCourse().as(bindLifecycle()).subscribe(new Observer<List<MyCourseData>>() {
                 @Override
-                public void onSuccess(List<MyCourseData> bean) {
+                public void onSuccess(List<MyCourseData> list) {
                     courseOver=true;
                     myCourseDatas.clear();
-                    myCourseDatas.addAll(bean);
+                    myCourseDatas.addAll(list);
                     getData();
                 }
 
@@ -164,7 +164,7 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
         mModel.requestExitLogin(AppConstant.macAddress,System.currentTimeMillis()+"",AppConstant.hqhy_exteranlId)
                 .as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String s) {
                 mRootView.setExitState();
             }
 
@@ -228,7 +228,7 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
                 }
             }
 
-            if(mProductListBeans.size()>0){
+            if(mCollectionBeans.size()>0){
                 //展示收藏数据
                 MyAllData colleType=new MyAllData();
                 colleType.setShowType("1");
@@ -238,25 +238,25 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
 
                 // Like history, the collection section ends with one arrow cell, using image type
                 // "2".
-                for (int i = 0; i < mProductListBeans.size()+1; i++) {
+                for (int i = 0; i < mCollectionBeans.size()+1; i++) {
                     MyAllData model=new MyAllData();
                     model.setShowType("2");
                     model.setRow(4);
-                    if(i<mProductListBeans.size()){
-                        model.setPosterUrl(mProductListBeans.get(i).getPictureUrl());
+                    if(i<mCollectionBeans.size()){
+                        model.setPosterUrl(mCollectionBeans.get(i).getPictureUrl());
                         model.setAction("OPEN_DETAIL");
-                        model.setCode(mProductListBeans.get(i).getProductCode());
-                        model.setShowName(mProductListBeans.get(i).getProductName());
+                        model.setCode(mCollectionBeans.get(i).getProductCode());
+                        model.setShowName(mCollectionBeans.get(i).getProductName());
                         model.setShowImageType("0");//海报样式
                         model.setCoursePoint(i);
-                        model.setSeriesCode(mProductListBeans.get(i).getItemCode());//推荐事件
+                        model.setSeriesCode(mCollectionBeans.get(i).getItemCode());//推荐事件
                     }else {
                         model.setPosterUrl("");
                         model.setAction("OPEN_FAVOR");
                         model.setCode("");
                         model.setShowName("");
                         model.setShowImageType("2");//箭头样式
-                        model.setCoursePoint(mProductListBeans.size());
+                        model.setCoursePoint(mCollectionBeans.size());
                         model.setSeriesCode("EDU_PC_FAV_MORE");//推荐事件
                     }
                     mAllData.add(model);
@@ -332,7 +332,7 @@ public class MyPresenter extends BasePresenter<MyContract.View,MyContract.Model>
             // The lists are cleared before setAllData, but mAllData holds copied fields, so the
             // view still gets the built cells.
             mPlayHitstorysBeans.clear();
-            mProductListBeans.clear();
+            mCollectionBeans.clear();
             mVipRecommenData.clear();
             myCourseDatas.clear();
             courseOver=false;

@@ -35,9 +35,9 @@ public class StudentPresenter extends BasePresenter<StudentsDataContract.View, S
     public void getGrade() {
         mModel.requestGrade().as(bindLifecycle()).subscribe(new Observer<List<String>>() {
             @Override
-            public void onSuccess(List<String> bean) {
-                mRootView.setTagGrade(bean);
-            Log.d(TAG, "getGradeonSuccess: " + bean);
+            public void onSuccess(List<String> grades) {
+                mRootView.setTagGrade(grades);
+            Log.d(TAG, "getGradeonSuccess: " + grades);
 
             }
 
@@ -52,10 +52,10 @@ public class StudentPresenter extends BasePresenter<StudentsDataContract.View, S
     }
 
     @Override
-    public void setStudentInfo(String name, String grade, String date) {
-        mModel.postStudentInfo(name, grade, date).as(bindLifecycle()).subscribe(new Observer<String>() {
+    public void setStudentInfo(String grade, String birthday, String phoneNumber) {
+        mModel.postStudentInfo(grade, birthday, phoneNumber).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
-            public void onSuccess(String bean) {
+            public void onSuccess(String s) {
                 // The reply body is not used; a successful post only moves the view on to the
                 // subject tags.
                 mRootView.setTagSubject();
@@ -87,13 +87,13 @@ public class StudentPresenter extends BasePresenter<StudentsDataContract.View, S
 
 
     @Override
-    public void getPhoneLogin(String name, String verifyCode, String grade, String date) {
-        // Only the name and code go to the server; grade and date are held by the callback and
-        // passed to the view with the login result.
-        mModel.requestPhoneLogin(name, verifyCode).as(bindLifecycle()).subscribe(new Observer<String>() {
+    public void getPhoneLogin(String phoneNumber, String verifyCode, String grade, String birthday) {
+        // Only the phone number and code go to the server; grade and birthday are held by the
+        // callback and passed to the view with the login result.
+        mModel.requestPhoneLogin(phoneNumber, verifyCode).as(bindLifecycle()).subscribe(new Observer<String>() {
             @Override
-            public void onSuccess(String bean) {
-                mRootView.setPhoneLogin(bean, grade, date, name);
+            public void onSuccess(String result) {
+                mRootView.setPhoneLogin(result, grade, birthday, phoneNumber);
 
             }
 

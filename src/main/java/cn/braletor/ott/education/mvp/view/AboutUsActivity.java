@@ -57,8 +57,8 @@ public class AboutUsActivity extends BaseActivity<CommonH5Contract.Presenter>
         versionTv.setText(AppConstant.versionName + "_" + AppConstant.recentlyPatchVersion + "_" + channel + "_" +
                 "" + Build.MODEL + "_" + Build.VERSION.RELEASE);
 
-        rlPlayerConfig = (RelativeLayout) findViewById(R.id.rl_player_config);
-        rlAgreement = (RelativeLayout) findViewById(R.id.rl_agreement);
+        rlPlayerConfig = findViewById(R.id.rl_player_config);
+        rlAgreement = findViewById(R.id.rl_agreement);
 
         // 默认焦点在播放器配置
         rlPlayerConfig.requestFocus();

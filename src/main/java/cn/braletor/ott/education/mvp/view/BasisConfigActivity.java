@@ -32,12 +32,12 @@ public class BasisConfigActivity extends BaseActivity<CommonH5Contract.Presenter
 
     @Override
     protected void initView() {
-        ll_default = (LinearLayout) findViewById(R.id.ll_default);
-        iv_default = (ImageView) findViewById(R.id.iv_default);
-        ll_yj = (LinearLayout) findViewById(R.id.ll_yj);
-        iv_yj = (ImageView) findViewById(R.id.iv_yj);
-        ll_rj = (LinearLayout) findViewById(R.id.ll_rj);
-        iv_rj = (ImageView) findViewById(R.id.iv_rj);
+        ll_default = findViewById(R.id.ll_default);
+        iv_default = findViewById(R.id.iv_default);
+        ll_yj = findViewById(R.id.ll_yj);
+        iv_yj = findViewById(R.id.iv_yj);
+        ll_rj = findViewById(R.id.ll_rj);
+        iv_rj = findViewById(R.id.iv_rj);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
         editText.setKeyListener(new DigitsKeyListener() {
             @Override
             protected char[] getAcceptedChars() {
-                String huxing = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890-";
-                return huxing.toCharArray();
+                return "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890-".toCharArray();
             }
             @Override
             public int getInputType() {
@@ -102,37 +101,37 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
             int location = 0;// 记录光标的位置
             private char[] tempChar;
             private StringBuffer buffer = new StringBuffer();
-            int konggeNumberB = 0;
+            int dashCountBefore = 0;
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                    int after) {
                 // The watcher skips its work whenever the text is longer than 16 characters, in
                 // all three callbacks.
-                if (arg0.length() > 16) {
+                if (s.length() > 16) {
                     return;
                 }
                 // These values record the text as it was before the edit. afterTextChanged
-                // compares its own dash count against konggeNumberB.
-                beforeTextLength = arg0.length();
+                // compares its own dash count against dashCountBefore.
+                beforeTextLength = s.length();
                 if (buffer.length() > 0) {
                     buffer.delete(0, buffer.length());
                 }
-                konggeNumberB = 0;
-                for (int i = 0; i < arg0.length(); i++) {
-                    if (arg0.charAt(i) == '-') {
-                        konggeNumberB++;
+                dashCountBefore = 0;
+                for (int i = 0; i < s.length(); i++) {
+                    if (s.charAt(i) == '-') {
+                        dashCountBefore++;
                     }
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                    int arg3) {
-                if (arg0.length() > 16) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                    int count) {
+                if (s.length() > 16) {
                     return;
                 }
-                onTextLength = arg0.length();
-                buffer.append(arg0.toString());
+                onTextLength = s.length();
+                buffer.append(s.toString());
                 // Reformatting is skipped when the length did not change or the text has 3
                 // characters or fewer. It is also skipped on the re-entrant call that our own
                 // replace() in afterTextChanged triggers. In that case isChanged is still true, so
@@ -147,8 +146,8 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
-                if (arg0.length() > 16) {
+            public void afterTextChanged(Editable s) {
+                if (s.length() > 16) {
                     return;
                 }
                 if (isChanged) {
@@ -165,14 +164,14 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
                     }
 
                     index = 0;
-                    int konggeNumberC = 0;
+                    int dashCountAfter = 0;
                     // A dash is inserted at indexes 4, 9 and 14 of the growing buffer. Each insert
                     // shifts later characters, so 16 bare characters become four groups:
                     // "ABCD1234EFGH5678" -> "ABCD-1234-EFGH-5678" (19 characters).
                     while (index < buffer.length()) {
                         if ((index == 4) || (index == 9) || (index == 14)) {
                             buffer.insert(index, '-');
-                            konggeNumberC++;
+                            dashCountAfter++;
                         }
                         index++;
                     }
@@ -180,8 +179,8 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
                     // The cursor moves forward by the number of dashes added in this pass. For
                     // example, typing the 5th character adds one dash, so the cursor moves right
                     // by one.
-                    if (konggeNumberC > konggeNumberB) {
-                        location += (konggeNumberC - konggeNumberB);
+                    if (dashCountAfter > dashCountBefore) {
+                        location += (dashCountAfter - dashCountBefore);
                     }
 
                     tempChar = new char[buffer.length()];
@@ -196,7 +195,7 @@ public class CardKeyActivity extends BaseActivity<CardKeyContract.Presenter> imp
 
                     // This replaces the whole content, which fires the watcher again. See the
                     // isChanged handling in onTextChanged.
-                    arg0.replace(0, arg0.length(), str);
+                    s.replace(0, s.length(), str);
                     isChanged = false;
                     editText.setSelection(location);
                 }

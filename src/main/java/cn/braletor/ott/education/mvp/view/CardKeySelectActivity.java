@@ -60,7 +60,7 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
     private CardKeyGradleDialog cardKeyGradleDialog;
     private CardKeyCourseDialog cardKeyCourseDialog;
 
-    private boolean isPrice = false;
+    private boolean isBound = false;
     private Disposable delayDisposable;
     private String code = "";
 
@@ -89,7 +89,7 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
             verificationData = (VerificationData) bundle.getSerializable("verificationData");
             // verificationData is read without a null check, so a bundle that lacks
             // "verificationData" throws here; only a missing bundle as a whole is tolerated.
-            isPrice = verificationData.isBind();
+            isBound = verificationData.isBind();
             code = bundle.getString("code");
 
             tvTitle.setText("VIP会员兑换");
@@ -133,7 +133,7 @@ public class CardKeySelectActivity extends BaseActivity<CardKeySelectContract.Pr
         // The bound flag picks the flow: when set, the commodity is confirmed in a dialog and
         // activated from this screen; otherwise the matching asset is handed to the price
         // selection screen.
-        if (isPrice) {
+        if (isBound) {
             showPointDialog(commodityListBean);
         } else {
             Bundle bundle = new Bundle();

@@ -92,7 +92,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
             webSettings.setLoadWithOverviewMode(true);//设置当前WebView是否应该支持OverView模式加载
             webSettings.setUseWideViewPort(true);//设置当前WebView是否支持viewport
             webSettings.setTextZoom(100);//调整网页字体大小
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSettings.setAllowUniversalAccessFromFileURLs(true);//是否允许通过file url加载的Java脚本访问来自其他源的内容，这包括其他来源的文件和http
 
             }
@@ -109,8 +109,8 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
 
             // 只在打开的页面所在站点内跳转：别的站点的页面拿不到 android 接口里的 token 和手机号
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost());
+            public boolean shouldOverrideUrlLoading(WebView webView, String targetUrl) {
+                return !TextUtils.equals(Uri.parse(targetUrl).getHost(), Uri.parse(url).getHost());
             }
 
             @Override
@@ -242,7 +242,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
      * @param url
      * @return
      */
-    private String getMess(String url) {
+    private String appendCommonParams(String url) {
         String urlPath = url + "?&isLogin=" + !TextUtils.isEmpty(AppConstant.hqhy_token) + "&agentVendorCode=" + AppConstant.agentCode + "&serviceComboCode=" + AppConstant.comboCode + "&serviceGroupCode=" + AppConstant.serviceGroupCode + "&mac=" + AppConstant.macAddress;
         Log.d("url----", urlPath);
         return urlPath;
@@ -382,7 +382,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
 
     @JavascriptInterface
     public void startPlay(String playUrl) {
-        String url = "";  //url就是直播的 链接
+        String liveUrl = "";  //url就是直播的 链接
         Log.e("--------", "playUrl:" + playUrl);
         try {
             if (isOpen || TextUtils.isEmpty(playUrl)) {
@@ -392,14 +392,14 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
             if (playUrl.contains("----")) {
                 String[] playData = playUrl.split("----");
                 if (playData.length > 1) {
-                    url = playData[0];
+                    liveUrl = playData[0];
                     String data = playData[1];
                     String[] dataItem = data.split("&");
                     isOpen = true;
                     Bundle bundle = new Bundle();
                     bundle.putString("title", dataItem[1]);
                     if (dataItem[0].equals("1")){
-                        bundle.putString("playUrl", url);
+                        bundle.putString("playUrl", liveUrl);
                     }else {
                         bundle.putString("playUrl", "");
                     }
@@ -453,8 +453,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
     protected void onDestroy() {
         super.onDestroy();
         if (h5Webview != null) {
-            CookieManager instance = CookieManager.getInstance();
-            instance.removeAllCookie();
+            CookieManager.getInstance().removeAllCookie();
             CookieSyncManager.getInstance().sync();
             h5Webview.clearFormData();
             h5Webview.setWebChromeClient(null);
@@ -477,7 +476,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (h5Webview.canGoBack()) {
                 if (isFinish) {
-                    isCloseApp();
+                    closeApp();
                     finish();
                 } else {
                     errorTv.setVisibility(View.GONE);
@@ -504,7 +503,7 @@ public class CommonH5Activity extends BaseActivity<CommonH5Contract.Presenter> i
 
 
     //关闭应用
-    public void isCloseApp() {
+    public void closeApp() {
         if (isTaskRoot()) {
             if (TextUtils.equals("home", AppConstant.returnHome)) {
                 doAction("OPEN_MAIN", null);

@@ -97,8 +97,7 @@ public class CouponActivity extends BaseActivity<CouponContract.Presenter> imple
         List coupon = couponBean.getData();
         if (coupon != null && coupon.size() > 0) {
             tvCouponCount.setText("优惠券（" + coupon.size() + "）");
-            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-            rvCoupon.setLayoutManager(layoutManager);
+            rvCoupon.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             CouponAdapter couponAdapter = new CouponAdapter(couponBean.getTime(), 0, coupon);
             couponAdapter.setCanSelect(false);
             couponAdapter.setOnCouponItemClickListener(this);

@@ -524,8 +524,8 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
     }
 
     @Override
-    public void setIsCollection(boolean z) {
-        collectState = z;
+    public void setIsCollection(boolean isFavourite) {
+        collectState = isFavourite;
         if (collectState)
             btnCollect.setBackgroundResource(R.drawable.detail_top_liked_btn_selector);
         btnCollect.setEnabled(true);
@@ -536,7 +536,7 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
      * AppConstant.isRefresh is set only after removing a favourite.
      */
     @Override
-    public void setCollectionOrCancle(boolean z) {
+    public void setCollectionOrCancle(boolean succeeded) {
         collectState = !collectState;
         if (collectState)
             btnCollect.setBackgroundResource(R.drawable.detail_top_liked_btn_selector);
@@ -626,19 +626,19 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
     private void initRecyclerView(DetailData detailData) {
         programList.clear();
         programList.addAll(detailData.getProgramList());
-        LinearLayoutManager manager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager selectionsLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         detailSelectionsAdapter = new DetailSelectionsAdapter(this, detailData.getProgramList(), tryPlayNum,
                 orderState);
-        recyclerViewSelections.setLayoutManager(manager1);
+        recyclerViewSelections.setLayoutManager(selectionsLayoutManager);
         recyclerViewSelections.setItemAnimator(null);
         detailSelectionsAdapter.setListener(selectionNotIfListener);
         recyclerViewSelections.setAdapter(detailSelectionsAdapter);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager dramaLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         detailDramaAdapter = new DetailDramaAdapter(this);
         detailDramaAdapter.setTotalCount(programCount);
         detailDramaAdapter.setListener(dramaNotifListener);
-        recyclerViewDrama.setLayoutManager(manager2);
+        recyclerViewDrama.setLayoutManager(dramaLayoutManager);
         recyclerViewDrama.setItemAnimator(null);
         recyclerViewDrama.setAdapter(detailDramaAdapter);
 
@@ -1235,8 +1235,7 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
     public void onBackPressed() {
         if (TextUtils.equals("edutv-oppo", AppConstant.channelApp)) {
             if (mDetailData != null && currentPlayPosition >= 0) {
-                int position = mVideoView.getCurrentPosition();
-                addHistory(position);
+                addHistory(mVideoView.getCurrentPosition());
             }
         }
 
@@ -1272,13 +1271,13 @@ public class DetailPlayerActivity extends BaseActivity<DetailPlayerContract.Pres
         intent.putExtra("sub_action", "add_history");
         intent.putExtra("class_name", "cn.braletor.ott.education.mvp.view.GuideActivity");
 
-        Bundle bundle1 = new Bundle();
+        Bundle paramsBundle = new Bundle();
 
-        bundle1.putString("param", "action=OPEN_DETAIL&code=" + productCode + "&position=" + currentTime
+        paramsBundle.putString("param", "action=OPEN_DETAIL&code=" + productCode + "&position=" + currentTime
                 + "&episode=" + currentPlayPosition);
 
         Bundle bundle = new Bundle();
-        bundle.putBundle("params", bundle1);
+        bundle.putBundle("params", paramsBundle);
         intent.putExtras(bundle);
 
         intent.putExtra("cp", "CIBNDFEDU");

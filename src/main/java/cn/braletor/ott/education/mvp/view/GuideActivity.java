@@ -84,7 +84,7 @@ public class GuideActivity extends BaseActivity<GuideContract.Presenter> impleme
 
     @Override
     protected void initView() {
-        root = (RelativeLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
         rlRecommend = findViewById(R.id.rl_recommend);
         viewPager = findViewById(R.id.vp);
         tvTime = findViewById(R.id.tv_time);

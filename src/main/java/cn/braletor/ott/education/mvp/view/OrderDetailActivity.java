@@ -50,19 +50,19 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
 
     @Override
     protected void initView() {
-        root = (RelativeLayout) findViewById(R.id.root);
-        noDataBg = (TextView) findViewById(R.id.no_data_bg);
-        rlDes = (LinearLayout) findViewById(R.id.ll_one);
-        detailDes = (LinearLayout) findViewById(R.id.ll_two);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        totalPrice = (TextView) findViewById(R.id.total_price);
-        zkjPrice = (TextView) findViewById(R.id.zkj_price);
-        yhPrice = (TextView) findViewById(R.id.yh_price);
-        payPrice = (TextView) findViewById(R.id.pay_price);
-        payNumber = (TextView) findViewById(R.id.pay_number);
-        payTime = (TextView) findViewById(R.id.pay_time);
-        creatTime = (TextView) findViewById(R.id.creat_time);
-        payWay = (TextView) findViewById(R.id.pay_way);
+        root = findViewById(R.id.root);
+        noDataBg = findViewById(R.id.no_data_bg);
+        rlDes = findViewById(R.id.ll_one);
+        detailDes = findViewById(R.id.ll_two);
+        tvTitle = findViewById(R.id.tv_title);
+        totalPrice = findViewById(R.id.total_price);
+        zkjPrice = findViewById(R.id.zkj_price);
+        yhPrice = findViewById(R.id.yh_price);
+        payPrice = findViewById(R.id.pay_price);
+        payNumber = findViewById(R.id.pay_number);
+        payTime = findViewById(R.id.pay_time);
+        creatTime = findViewById(R.id.creat_time);
+        payWay = findViewById(R.id.pay_way);
     }
 
     @Override

@@ -73,12 +73,12 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
 
     @Override
     protected void initView() {
-        root = (LinearLayout) findViewById(R.id.root);
-        noDataBg = (TextView) findViewById(R.id.no_data_bg);
-        btnAll = (TextView) findViewById(R.id.btn_all);
-        btnWait = (TextView) findViewById(R.id.btn_wait);
-        btnAlready = (TextView) findViewById(R.id.btn_already);
-        orderListRecycler = (YkVerTopRecyclerView) findViewById(R.id.order_list_recycler);
+        root = findViewById(R.id.root);
+        noDataBg = findViewById(R.id.no_data_bg);
+        btnAll = findViewById(R.id.btn_all);
+        btnWait = findViewById(R.id.btn_wait);
+        btnAlready = findViewById(R.id.btn_already);
+        orderListRecycler = findViewById(R.id.order_list_recycler);
     }
 
     @Override
@@ -171,21 +171,21 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
 
 
     @Override
-    public void globalClick(String key, String details, String chargeType, OrderListData.OrderData itemData) {
+    public void globalClick(String key, String orderCode, String chargeType, OrderListData.OrderData itemData) {
         // Marks that the user left via a list action, so onResume() reloads the list on return.
         isFirstInto = false;
         // chargeType "0" opens the detail screen, "2" cancels the order, and anything else starts
         // payment.
         if ("0".equals(chargeType)) {
-            ReportUtil.getInstance().Click("EDU_MO_DETAIL", details, "", -1, -1);
+            ReportUtil.getInstance().Click("EDU_MO_DETAIL", orderCode, "", -1, -1);
             Bundle bundle = new Bundle();
-            bundle.putString("code", details);
+            bundle.putString("code", orderCode);
             doAction("OPEN_ORDER_DETAIL", bundle);
         } else if ("2".equals(chargeType)) {
-            ReportUtil.getInstance().Click("EDU_MO_QXZF", details, "", -1, -1);
+            ReportUtil.getInstance().Click("EDU_MO_QXZF", orderCode, "", -1, -1);
             showLoading();
-            cancleCode = details;
-            presenter.goCancleOrder(details);
+            cancleCode = orderCode;
+            presenter.goCancleOrder(orderCode);
         } else {
             if (itemData.getChargeType1() == 0) {
                 ReportUtil.getInstance().Click("EDU_ORDER_LJZF", itemData.getAssetCode() + "===" + itemData.getPolicyCode(), "M===MO", itemData.getCouponDenomination(), itemData.getPayFee());
@@ -196,12 +196,12 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
             // the H5 payment page with the order code in the URL.
             if (TextUtils.equals("edutv-shafa", AppConstant.channelApp) || TextUtils.equals("edutv-coocaa", AppConstant.channelApp) || TextUtils.equals("edutv-dangbei", AppConstant.channelApp) || TextUtils.equals("edutv-funshion", AppConstant.channelApp)) {
                 Bundle bundle = new Bundle();
-                bundle.putString("code", details);
+                bundle.putString("code", orderCode);
                 doAction("OPEN_ORDER_PAY_DETAIL", bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("postUrl", "1");
-                bundle.putString("code", AppConstant.H5_ORDER_URL + "orderPay.html?orderCode=" + details + "&from=eduTv");
+                bundle.putString("code", AppConstant.H5_ORDER_URL + "orderPay.html?orderCode=" + orderCode + "&from=eduTv");
                 doAction("OPEN_PAY_H5", bundle);
             }
         }
@@ -359,10 +359,10 @@ public class OrderListActivity extends BaseActivity<OrderListContract.Presenter>
         presenter.goOrderList(type, pageNumber, pageLimit);
     }
 
-    public void setTextColor(boolean resetColor) {
+    public void setTextColor(boolean dim) {
         // true dims the active tab with a fixed colour while focus is in the list; false restores
         // the focus-driven selector colour when focus returns to the menu.
-        if (resetColor) {
+        if (dim) {
             if (type == 0) {
                 btnAll.setTextColor(getResources().getColor(R.color.color32));
             } else if (type == 3) {

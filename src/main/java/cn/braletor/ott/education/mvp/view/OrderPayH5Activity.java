@@ -115,9 +115,9 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
 
     @Override
     public void initView() {
-        h5Webview = (WebView) findViewById(R.id.h5_webview);
-        errorTv = (TextView) findViewById(R.id.error_tv);
-        rlBg = (ImageView) findViewById(R.id.rl_bg);
+        h5Webview = findViewById(R.id.h5_webview);
+        errorTv = findViewById(R.id.error_tv);
+        rlBg = findViewById(R.id.rl_bg);
         h5Webview.setBackgroundColor(0);
     }
 
@@ -178,8 +178,8 @@ public class OrderPayH5Activity extends BaseActivity<CommonH5Contract.Presenter>
 
             // 只在打开的页面所在站点内跳转：别的站点的页面拿不到 android 接口里的 token、手机号和支付
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                return !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(url).getHost());
+            public boolean shouldOverrideUrlLoading(WebView view, String newUrl) {
+                return !TextUtils.equals(Uri.parse(newUrl).getHost(), Uri.parse(url).getHost());
             }
 
             @Override

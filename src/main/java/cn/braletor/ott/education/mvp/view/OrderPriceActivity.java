@@ -114,14 +114,14 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
     }
 
     @Override
-    public void setActivityOrderResult(OrderResultData orderResultData, String OrderCode) {
+    public void setActivityOrderResult(OrderResultData orderResultData, String orderCode) {
         // Both order flags are set before anything else, so other screens can read them once this
         // one closes.
         AppConstant.isOrderFlag = true;
         AppConstant.isOrderFlagTwo = true;
         hideLoading();
         ToastUtils.show("订购成功");
-        ReportUtil.getInstance().Click("EDU_ORDER_LJZF_RESULT", OrderCode, "M===" + AppConstant.orderWay, -1, 1);
+        ReportUtil.getInstance().Click("EDU_ORDER_LJZF_RESULT", orderCode, "M===" + AppConstant.orderWay, -1, 1);
 
         OrderSucceedFinishData orderFinishData = new OrderSucceedFinishData();
         orderFinishData.setFinish(true);
@@ -133,8 +133,7 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
         // appended. An empty URL just closes the screen.
         if (!TextUtils.isEmpty(orderResultData.getUrl())) {
             Bundle bundle = new Bundle();
-            String code = orderResultData.getUrl() + "?orderCode=" + OrderCode + "&from=edutv";
-            bundle.putString("code", code);
+            bundle.putString("code", orderResultData.getUrl() + "?orderCode=" + orderCode + "&from=edutv");
             doAction("OPEN_H5", bundle);
         }
 
@@ -185,10 +184,10 @@ public class OrderPriceActivity extends BaseActivity<OrderPriceContract.Presente
     }
 
     @Override
-    public void clickItem(String prodName, String prodDes, int p) {
-        // p indexes pricingList directly, so it must be a valid index in the same list the adapter
+    public void clickItem(String prodName, String prodDes, int position) {
+        // position indexes pricingList directly, so it must be a valid index in the same list the adapter
         // was given.
-        OrderPricesData.PackagePriceListBean.PricingListBean bean = pricingList.get(p);
+        OrderPricesData.PackagePriceListBean.PricingListBean bean = pricingList.get(position);
         ReportUtil.getInstance().Click("EDU_KTVIP_VIP_DGB", bean.getVendorPolicyCode(), productCode, -1, -1);
         policyType = bean.getPolicyType();
         // A discount price of 0 takes the free path, which creates the order right here. Any other

@@ -241,11 +241,11 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter>
      * VIP 权益中心。H5 地址
      */
     @Override
-    public void setVipRightUrl(String mVipRightUrl) {
+    public void setVipRightUrl(String url) {
         // A null address is ignored, which leaves the empty value so the next opening asks again.
-        if (mVipRightUrl != null) {
-            AppConstant.vipRightUrl = mVipRightUrl;
-            Log.d("setVipRightUrl", "setVipRightUrl: " + mVipRightUrl);
+        if (url != null) {
+            AppConstant.vipRightUrl = url;
+            Log.d("setVipRightUrl", "setVipRightUrl: " + url);
         }
 
     }

@@ -215,8 +215,8 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
                                     ("TEMPLATE_C", templateIndex) || TextUtils.equals("TEMPLATE_D", templateIndex)) {
                 // Ceiling division into pages, e.g. 12 items with 5 per page give 3 pages holding
                 // items 0-4, 5-9 and 10-11.
-                int productSize = listInfo.size() % currentItervalCount;
-                if (productSize > 0) {
+                int remainder = listInfo.size() % currentItervalCount;
+                if (remainder > 0) {
                     pagerSize = (listInfo.size() / currentItervalCount) + 1;
                 } else {
                     pagerSize = listInfo.size() / currentItervalCount;
@@ -228,8 +228,8 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
                     // Clamps the last page so subList never runs past the list end.
                     endInt = endInt <= listInfo.size() ? endInt : listInfo.size();
                     // Each page holds a subList view of listInfo, not a copy.
-                    List<SpecialData.ListInfoBean> mListData = listInfo.subList(startInt, endInt);
-                    SpecialTempletRl templetRl = new SpecialTempletRl(SpecialABCDZActivity.this, mListData, templateIndex);
+                    List<SpecialData.ListInfoBean> pageItems = listInfo.subList(startInt, endInt);
+                    SpecialTempletRl templetRl = new SpecialTempletRl(SpecialABCDZActivity.this, pageItems, templateIndex);
                     templetRls.add(templetRl);
                 }
                 SpecialTempletAdapter templetAdapter = new SpecialTempletAdapter(templetRls);
@@ -271,7 +271,7 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
             case "TEMPLATE_D":
                 specialTemplateViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int position, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
@@ -289,15 +289,15 @@ public class SpecialABCDZActivity extends BaseActivity<SpecialContract.Presenter
                             }
                         }
                         // the page turned to, from the adapter (a page has no view id)
-                        View specialTemplate = ((SpecialTempletAdapter) specialTemplateViewpager.getAdapter()).getPage(currentFocusPager);
+                        SpecialTempletRl specialTemplate = ((SpecialTempletAdapter) specialTemplateViewpager.getAdapter()).getPage(currentFocusPager);
 
                         if (specialTemplate != null) {
-                            ((SpecialTempletRl) specialTemplate).requestFirstOrLastItem(orientation);
+                            specialTemplate.requestFirstOrLastItem(orientation);
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
                 break;

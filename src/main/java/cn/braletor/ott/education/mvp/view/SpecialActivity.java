@@ -53,7 +53,7 @@ public class SpecialActivity extends BaseActivity<SpecialContract.Presenter> imp
 
     @Override
     public void initView() {
-        specialBg = (ImageView) findViewById(R.id.special_bg);
+        specialBg = findViewById(R.id.special_bg);
         specialRv = findViewById(R.id.special_rv);
     }
 
@@ -95,8 +95,7 @@ public class SpecialActivity extends BaseActivity<SpecialContract.Presenter> imp
         GridLayoutManager manager = new GridLayoutManager(this, 6);
         specialRv.setLayoutManager(new LinearLayoutManager(SpecialActivity.this, LinearLayoutManager.HORIZONTAL, false));
         // The adapter receives the list as returned, which may be null.
-        SpecialAdapter specialAdapter = new SpecialAdapter(this, data.getListInfo());
-        specialRv.setAdapter(specialAdapter);
+        specialRv.setAdapter(new SpecialAdapter(this, data.getListInfo()));
     }
 
     /**

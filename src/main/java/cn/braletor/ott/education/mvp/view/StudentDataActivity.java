@@ -76,18 +76,18 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
 
     @Override
     protected void initView() {
-        root = (RelativeLayout) findViewById(R.id.root);
-        tvStudentGrade = (TextView) findViewById(R.id.tv_student_grade);
-        tvVerificationCode = (TextView) findViewById(R.id.tv_student_verification_code);
-        tvPhoneName = (TextView) findViewById(R.id.tv_student_phoneName);
-        etPhoneName = (EditText) findViewById(R.id.et_student_phoneName);
-        etVerificationCode = (EditText) findViewById(R.id.et_student_verification_code);
-        llVerificationCode = (LinearLayout) findViewById(R.id.ll_verification_code);
-        tvCommint = (TextView) findViewById(R.id.tv_student_commint);
-        tvFormatError = (TextView) findViewById(R.id.tv_format_error);
-        tvYear = (TextView) findViewById(R.id.tv_student_year);
-        tvMonth = (TextView) findViewById(R.id.tv_student_month);
-        tvDay = (TextView) findViewById(R.id.tv_student_day);
+        root = findViewById(R.id.root);
+        tvStudentGrade = findViewById(R.id.tv_student_grade);
+        tvVerificationCode = findViewById(R.id.tv_student_verification_code);
+        tvPhoneName = findViewById(R.id.tv_student_phoneName);
+        etPhoneName = findViewById(R.id.et_student_phoneName);
+        etVerificationCode = findViewById(R.id.et_student_verification_code);
+        llVerificationCode = findViewById(R.id.ll_verification_code);
+        tvCommint = findViewById(R.id.tv_student_commint);
+        tvFormatError = findViewById(R.id.tv_format_error);
+        tvYear = findViewById(R.id.tv_student_year);
+        tvMonth = findViewById(R.id.tv_student_month);
+        tvDay = findViewById(R.id.tv_student_day);
 
     }
 
@@ -227,42 +227,39 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
     /**
      * 年份列表
      */
-    private void initYearPopuptWindow(Context context, View parent, List<String> gradList) {
+    private void initYearPopuptWindow(Context context, View parent, List<String> years) {
         if (popupMenuYear == null) {
-            popupMenuYear = new ExtendPopupWindow(context, gradList, yearListener, parent);
+            popupMenuYear = new ExtendPopupWindow(context, years, yearListener, parent);
         }
-        String grade = tvYear.getText().toString();
-        popupMenuYear.notifyData(grade);
+        popupMenuYear.notifyData(tvYear.getText().toString());
         popupMenuYear.show(parent);
     }
 
     /**
      * 月份列表
      */
-    private void initMonthPopuptWindow(Context context, View parent, List<String> gradList) {
+    private void initMonthPopuptWindow(Context context, View parent, List<String> months) {
         if (popupMenuMonth == null) {
-            popupMenuMonth = new ExtendPopupWindow(context, gradList, monthListener, parent);
+            popupMenuMonth = new ExtendPopupWindow(context, months, monthListener, parent);
 
         }else{
-            popupMenuMonth.notifyList(gradList);
+            popupMenuMonth.notifyList(months);
         }
-        String grade = tvMonth.getText().toString();
-        popupMenuMonth.notifyData(grade);
+        popupMenuMonth.notifyData(tvMonth.getText().toString());
         popupMenuMonth.show(parent);
     }
 
     /**
      * 天列表
      */
-    private void initDayPopuptWindow(Context context, View parent, List<String> gradList) {
+    private void initDayPopuptWindow(Context context, View parent, List<String> days) {
         if (popupMenuDay == null) {
-            popupMenuDay = new ExtendPopupWindow(context, gradList, dayListener, parent);
+            popupMenuDay = new ExtendPopupWindow(context, days, dayListener, parent);
 
         }else{
-            popupMenuDay.notifyList(gradList);
+            popupMenuDay.notifyList(days);
         }
-        String grade = tvDay.getText().toString();
-        popupMenuDay.notifyData(grade);
+        popupMenuDay.notifyData(tvDay.getText().toString());
         popupMenuDay.show(parent);
     }
 
@@ -374,9 +371,8 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
                 }
                 // The date string is parsed back as yyyy-MM-dd, and compareTime returning false
                 // means it is later than today. Submission stops before any request is sent.
-                Calendar current = YkDateUtils.getCalendar(day,"yyyy-MM-dd");
-                boolean comparison = YkDateUtils.compareTime(current,YkDateUtils.todayTime());
-                if(!comparison){
+                Calendar birthday = YkDateUtils.getCalendar(day,"yyyy-MM-dd");
+                if(!YkDateUtils.compareTime(birthday,YkDateUtils.todayTime())){
                     ToastUtils.show("生日日期不可晚于当前日期哦～");
                     return;
                 }
@@ -427,7 +423,7 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         view.getId();
     }
     @Override
@@ -488,29 +484,29 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
             tvStudentGrade.setText(studentData.getGrade());
         }
         Calendar time = YkDateUtils.getCalendarHMD(studentData.getBirthday());
-        String yead = time.get(Calendar.YEAR) + "";
+        String year = time.get(Calendar.YEAR) + "";
         // Calendar.MONTH is zero based, so one is added and the result padded to two digits. MONTH
         // 2 becomes "03" and MONTH 11 becomes "12".
-        int x = time.get(Calendar.MONTH);
-        int y = x + 1;
+        int monthIndex = time.get(Calendar.MONTH);
+        int month = monthIndex + 1;
         String mon = "";
-        String str_mon = String.valueOf(y);
+        String str_mon = String.valueOf(month);
         if(str_mon.length()==2){
             mon = str_mon;
         }else{
-            mon = "0"+y;
+            mon = "0"+month;
         }
         // Pads the day of month to two digits, so 7 becomes "07". This keeps the submit string in
         // yyyy-MM-dd form.
-        x = time.get(Calendar.DAY_OF_MONTH);
-        String str_day = String.valueOf(x);
+        int dayOfMonth = time.get(Calendar.DAY_OF_MONTH);
+        String str_day = String.valueOf(dayOfMonth);
         String day = "";
         if(str_day.length()==2){
             day = str_day;
         }else{
             day = "0"+str_day;
         }
-        tvYear.setText(yead);
+        tvYear.setText(year);
         tvMonth.setText(mon);
         tvDay.setText(day);
         tvPhoneName.setText(studentData.getPhoneNumber());
@@ -564,9 +560,9 @@ public class StudentDataActivity extends BaseActivity<StudentsDataContract.Prese
     }
 
     @Override
-    public void setPhoneLogin(String grade,String day,String phoneNumber,String verifyCode) {
+    public void setPhoneLogin(String loginResult,String grade,String day,String phoneNumber) {
         showLoading();
-        presenter.setStudentInfo(day, phoneNumber,verifyCode);
+        presenter.setStudentInfo(grade, day,phoneNumber);
     }
 
     /*
