@@ -55,8 +55,8 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponHold
     @Override
     public void onBindViewHolder(CouponHolder holder, int position) {
         CouponBean.DataBean item = coupons.get(position);
-        int d = item.getDenomination();
-        holder.tvPrice.setText("¥" + (d % 100 == 0 ? String.valueOf(d / 100) : String.format("%.2f", d / 100f)));
+        int denomination = item.getDenomination();
+        holder.tvPrice.setText("¥" + (denomination % 100 == 0 ? String.valueOf(denomination / 100) : String.format("%.2f", denomination / 100f)));
         holder.tvName.setText(item.getCouponName());
         holder.tvRule.setText(item.getThreshold() > 0 ? "满" + item.getThreshold() / 100 + "元可用" : "无门槛");
         holder.tvTime.setText("有效期至 " + YkDateUtils.timeStrToTimeStr(item.getEndTime(), TIME_PATTERN, "yyyy.MM.dd"));

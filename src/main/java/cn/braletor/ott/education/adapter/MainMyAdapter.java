@@ -105,8 +105,7 @@ public class MainMyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ((TextView) holder.itemView).setText(my.getShowName());
         }
         if (target != null) {
-            final View focus = target;
-            focus.post(focus::requestFocus);
+            target.post(target::requestFocus);
         }
     }
 

@@ -56,62 +56,48 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
         // matter because the values are distinct.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recommend_item_a, parent, false);
-            AHomeRecyHolder aHomeRecyHolder = new AHomeRecyHolder(view);
-            return aHomeRecyHolder;
+            return new AHomeRecyHolder(view);
         } else if (viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_b, parent, false);
-            BHomeRecyHolder bHomeRecyHolder = new BHomeRecyHolder(view);
-            return bHomeRecyHolder;
+            return new BHomeRecyHolder(view);
         } else if (viewType == 3) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_c, parent, false);
-            CHomeRecyHolder cHomeRecyHolder = new CHomeRecyHolder(view);
-            return cHomeRecyHolder;
+            return new CHomeRecyHolder(view);
         } else if (viewType == 9) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_h, parent, false);
-            HHomeRecyHolder hHomeRecyHolder = new HHomeRecyHolder(view);
-            return hHomeRecyHolder;
+            return new HHomeRecyHolder(view);
         } else if (viewType == 4) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_d, parent, false);
-            DHomeRecyHolder dHomeRecyHolder = new DHomeRecyHolder(view);
-            return dHomeRecyHolder;
+            return new DHomeRecyHolder(view);
         } else if (viewType == 5) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_e, parent, false);
-            EHomeRecyHolder eHomeRecyHolder = new EHomeRecyHolder(view);
-            return eHomeRecyHolder;
+            return new EHomeRecyHolder(view);
         } else if (viewType == 6) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_g, parent, false);
-            FHomeRecyHolder fHomeRecyHolder = new FHomeRecyHolder(view);
-            return fHomeRecyHolder;
+            return new FHomeRecyHolder(view);
         } else if (viewType == 7) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recommend_item_q, parent, false);
-            QHomeRecyHolder qHomeRecyHolder = new QHomeRecyHolder(view);
-            return qHomeRecyHolder;
+            return new QHomeRecyHolder(view);
         } else if (viewType == 8) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recommend_item_z, parent, false);
-            ZHomeRecyHolder zHomeRecyHolder = new ZHomeRecyHolder(view);
-            return zHomeRecyHolder;
+            return new ZHomeRecyHolder(view);
         } else if (viewType == 10) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_recommend_item_r, parent, false);
-            RHomeRecyHolder rHomeRecyHolder = new RHomeRecyHolder(view);
-            return rHomeRecyHolder;
+            return new RHomeRecyHolder(view);
         } else if (viewType == 11) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_a_irregular, parent, false);
-            YkCHomeRecyHolder ykCHomeRecyHolder = new YkCHomeRecyHolder(view);
-            return ykCHomeRecyHolder;
+            return new YkCHomeRecyHolder(view);
         } else if (viewType == 12) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_i, parent, false);
-            YkAHomeRecyHolder ykAHomeRecyHolder = new YkAHomeRecyHolder(view);
-            return ykAHomeRecyHolder;
+            return new YkAHomeRecyHolder(view);
         } else if (viewType == 13) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recommend_item_j, parent, false);
-            YkBHomeRecyHolder ykBHomeRecyHolder = new YkBHomeRecyHolder(view);
-            return ykBHomeRecyHolder;
+            return new YkBHomeRecyHolder(view);
         } else {
             // This branch builds a holder with a null view. Only the types returned by
             // getItemViewType reach the branches above.
             View view = null;
-            AHomeRecyHolder aHomeRecyHolder = new AHomeRecyHolder(view);
-            return aHomeRecyHolder;
+            return new AHomeRecyHolder(view);
         }
     }
 
@@ -351,9 +337,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     // The tag holds the item's position, which onBindViewHolder set; the item's
                     // row is read from contentList.
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     // The background event is posted only when focus lands on an item whose row is
                     // 0. Focus moving between items in other rows posts nothing.
@@ -383,9 +369,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 homeRecoName.setSelect(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     Log.d(TAG, "onFocusChange: " + rowNum + "    ");
@@ -413,9 +399,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 homeRecoName.setSelect(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     Log.d(TAG, "onFocusChange: " + rowNum + "    ");
@@ -439,9 +425,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 recoImg.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -464,9 +450,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -504,9 +490,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -531,9 +517,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -557,9 +543,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
 
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -582,9 +568,9 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
+                    int position = (int) view.getTag(R.id.home_id);
 
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
 
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
@@ -608,8 +594,8 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 if (hasFocus) {
                     // This holder does not toggle a frame; it only reacts to focus for the row-0
                     // background event.
-                    int row = (int) view.getTag(R.id.home_id);
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    int position = (int) view.getTag(R.id.home_id);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
                         setEventData();
@@ -635,8 +621,8 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
             view.setOnFocusChangeListener((v, hasFocus) -> {
                 frame.setSelected(hasFocus);
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    int position = (int) view.getTag(R.id.home_id);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
                         setEventData();
@@ -664,8 +650,8 @@ public class MainRecmAdapter extends RecyclerView.Adapter {
                 frame.setSelected(hasFocus);
                 homeRecoName.setSelect(hasFocus);
                 if (hasFocus) {
-                    int row = (int) view.getTag(R.id.home_id);
-                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(row);
+                    int position = (int) view.getTag(R.id.home_id);
+                    HomeRecommendData.RemdListBean.RemmendListBean.ContentListBean bean = contentList.get(position);
                     int rowNum = bean.getRow();
                     if (rowNum == 0) {
                         setEventData();

@@ -29,17 +29,17 @@ import java.util.List;
 public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.ViewHolder>{
 
     private Context mContext;
-    private List<MyMessageData> productList;
+    private List<MyMessageData> messageList;
     private MyMessageListClickListener listener;
     private ListItemFocusListener listItemFocusListener;
 
     /**
      * 初始化数据
      */
-    public void setProductList(List<MyMessageData> productList) {
+    public void setMessageList(List<MyMessageData> messageList) {
         // The list is held by reference, not copied, so later edits by the caller show up only
         // after another notify.
-        this.productList = productList;
+        this.messageList = messageList;
         notifyDataSetChanged();
     }
 
@@ -58,13 +58,12 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_message, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        MyMessageData data = productList.get(position);
+        MyMessageData data = messageList.get(position);
 
         holder.tv_title.setText(data.getTitle());
 
@@ -118,7 +117,7 @@ public class MyMessageAdapter extends RecyclerView.Adapter<MyMessageAdapter.View
 
     @Override
     public int getItemCount() {
-        return productList != null ? productList.size() : 0;
+        return messageList != null ? messageList.size() : 0;
     }
 
     @Override

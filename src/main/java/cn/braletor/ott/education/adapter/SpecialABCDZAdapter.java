@@ -69,8 +69,8 @@ public class SpecialABCDZAdapter extends RecyclerView.Adapter<SpecialABCDZAdapte
         holder.itemView.setOnClickListener((view) -> {
 
             // Reads from mSpecialData rather than data, using the position captured at bind time.
-            SpecialData.ListInfoBean bean12 = mSpecialData.getListInfo().get(position);
-            EventBus.getDefault().post(new ItemClickEvent(4, bean12.getAction(), bean12.getProductCode(), bean12.getProductName(), bean12.getPictureUrl()));
+            SpecialData.ListInfoBean clicked = mSpecialData.getListInfo().get(position);
+            EventBus.getDefault().post(new ItemClickEvent(4, clicked.getAction(), clicked.getProductCode(), clicked.getProductName(), clicked.getPictureUrl()));
         });
         holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
             AutoTextView tv = view.findViewById(R.id.tv);

@@ -3,6 +3,7 @@ package cn.braletor.ott.education.base;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -112,9 +113,9 @@ public class DalnotraApp extends DefaultApplicationLike {
 
     private void init() {
         String channelApp = AppConstant.channelApp;
-        // Umeng is started with the key and channel from the properties file; the argument 0x02 is
-        // passed as given, and the push secret is null.
-        UMConfigure.init(getApplication(), AppConstant.UM_appkey, AppConstant.UM_channel, 0x02, null);
+        // Umeng is started with the key and channel from the properties file, as a TV box device,
+        // and the push secret is null.
+        UMConfigure.init(getApplication(), AppConstant.UM_appkey, AppConstant.UM_channel, UMConfigure.DEVICE_TYPE_BOX, null);
         // Manual page collection mode: pages are only recorded when code reports them itself.
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(getApplication());//获取自定义策略
@@ -204,7 +205,7 @@ public class DalnotraApp extends DefaultApplicationLike {
                 // 设置居中显示
                 textView.setGravity(Gravity.CENTER);
                 // 设置文本颜色
-                textView.setTextColor(0xFFFFFFFF);
+                textView.setTextColor(Color.WHITE);
                 // 设置文字大小
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 // 设置填充的间距
@@ -231,7 +232,7 @@ public class DalnotraApp extends DefaultApplicationLike {
 // 设置 View 的背景
                 textView.setBackground(drawable);
                 // setZ exists only from API 21; on older versions the toast has no 10dp elevation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     textView.setZ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, application.getResources().getDisplayMetrics()));
                 }
                 // Long messages are cut off after 5 lines.

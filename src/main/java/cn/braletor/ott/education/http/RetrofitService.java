@@ -77,7 +77,7 @@ public interface RetrofitService {
     @GET("oms_api/device!deviceInit")
     Observable<BaseEntity<InitData>> deviceInit(
             @Query("mac") String mac,
-            @Query("externalUserCode") String serexternalUserCode,
+            @Query("externalUserCode") String externalUserCode,
             @Query("agentCode") String serAgentCode,
             @Query("comboCode") String serServiceComboCode,
             @Query("extraInformation") String serExtraInformation
@@ -342,7 +342,7 @@ public interface RetrofitService {
     Observable<BmsBaseEntity<OrderPricesData>> getAllAssetPrices(
             @Query("serviceGroupCode") String serviceGroupCode,
             @Query("serviceComboCode") String serviceComboCode,
-            @Query("extraInformation") String specialListCode
+            @Query("extraInformation") String extraInformation
     );
 
     /**
@@ -539,14 +539,14 @@ public interface RetrofitService {
     /**
      * 第六版本启动页接口
      *
-     * @param serExtraInformation
+     * @param comboCode
      * @return
      */
     @Headers("url_name:oms")
     @GET("oms_api/device!deviceUpgrade")
     Observable<BaseEntity<UpgradeData>> deviceUpgrade(
             @Query("mac") String mac,
-            @Query("comboCode") String serExtraInformation
+            @Query("comboCode") String comboCode
     );
 
     /**
@@ -827,7 +827,7 @@ public interface RetrofitService {
      * 获取查询产品是否被收藏接口
      *
      * @param memberCode          用户ID (必填)
-     * @param srcUrl              视频编次
+     * @param productCode         视频编次
      * @param serExtraInformation 扩展信息
      * @return
      */
@@ -835,7 +835,7 @@ public interface RetrofitService {
     @GET("crm_api/member/getProductIsFavourite")
     Observable<BmsBaseEntity<DetailCollectStateInfo>> getProductIsFavourite(
             @Query("memberCode") String memberCode,
-            @Query("productCode") String srcUrl,
+            @Query("productCode") String productCode,
             @Query("extraInformation") String serExtraInformation
     );
 

@@ -5,5 +5,5 @@ package cn.braletor.ott.education.listener;
  * screen changed.
  */
 public interface DetailDramaNotifListener {
-    void dramaNotif(int i);
+    void dramaNotif(int episode);
 }

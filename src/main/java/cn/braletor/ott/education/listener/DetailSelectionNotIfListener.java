@@ -5,7 +5,7 @@ package cn.braletor.ott.education.listener;
  * detail screen.
  */
 public interface DetailSelectionNotIfListener {
-    void selectionNotif(int i);
+    void selectionNotif(int position);
 
-    void clickItem(int i);
+    void clickItem(int position);
 }

@@ -9,7 +9,7 @@ public  interface MediaPlayStateListener {
     public void onPrepared();
     public void onInfo();
     public void onComplet();
-    public void onError(int i, int i1);
+    public void onError(int what, int extra);
     public void onPlayerError();
     public void onResume(boolean isFull,boolean islcEnd);
 }

@@ -5,5 +5,5 @@ package cn.braletor.ott.education.listener;
  * used as a lambda, so it keeps one method.
  */
 public interface OverAllClickListener {
-    void clickItem(String a, String b, int p);
+    void clickItem(String name, String detail, int position);
 }

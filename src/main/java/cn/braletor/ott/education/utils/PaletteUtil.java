@@ -24,13 +24,13 @@ public class PaletteUtil {
             Palette palette = Palette.generate(bitmap);
             // Defaults of 0x00ff0000 have zero alpha, so a missing swatch comes back fully
             // transparent.
-            int LightMutedColor = palette.getLightMutedColor(0x00ff0000);
+            int lightMutedColor = palette.getLightMutedColor(0x00ff0000);
             int mutedColor = palette.getMutedColor(0xff040727);
             int darkMutedColor = palette.getDarkMutedColor(0x00ff0000);
             int lightVibrantColor = palette.getLightVibrantColor(0x00ff0000);
             int vibrantColor = palette.getVibrantColor(0xff256EA8);
             int darkVibrantColor = palette.getDarkVibrantColor(0x00ff0000);
-            colorList.add(LightMutedColor);
+            colorList.add(lightMutedColor);
             colorList.add(mutedColor);
             colorList.add(darkMutedColor);
             colorList.add(lightVibrantColor);

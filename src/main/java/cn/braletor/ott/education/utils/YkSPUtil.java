@@ -45,9 +45,9 @@ public class YkSPUtil {
 		editor.commit();
 
 	}
-	public static void put(Context context,String st, String key, String object){
+	public static void put(Context context,String fileName, String key, String object){
 		
-		SharedPreferences userInfo = context.getSharedPreferences(st, 0);
+		SharedPreferences userInfo = context.getSharedPreferences(fileName, 0);
 		SharedPreferences.Editor editor = userInfo.edit();
 		editor.putString(key, object);
 		editor.commit();
@@ -73,9 +73,9 @@ public class YkSPUtil {
 		SharedPreferences sp = context.getSharedPreferences(datastore, 0);
 		return sp.getInt(key, 1);
 	}
-	public static String getString(Context context,String st, String key){
+	public static String getString(Context context,String fileName, String key){
 
-		SharedPreferences sp = context.getSharedPreferences(st, 0);
+		SharedPreferences sp = context.getSharedPreferences(fileName, 0);
 		return sp.getString(key, "");
 	}
 	

@@ -58,12 +58,12 @@ public class BirthDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        btnBirth = (Button) findViewById(R.id.btn_immediately);
-        ivBirth = (ImageView) findViewById(R.id.iv_birth_coupon);
-        llTop = (LinearLayout) findViewById(R.id.ll_top);
-        btnBirthTop = (Button) findViewById(R.id.btn_immediately_top);
-        ivBirthTop = (ImageView) findViewById(R.id.iv_birth_coupon_top);
+        ll = findViewById(R.id.ll);
+        btnBirth = findViewById(R.id.btn_immediately);
+        ivBirth = findViewById(R.id.iv_birth_coupon);
+        llTop = findViewById(R.id.ll_top);
+        btnBirthTop = findViewById(R.id.btn_immediately_top);
+        ivBirthTop = findViewById(R.id.iv_birth_coupon_top);
         btnBirth.setOnClickListener(this);
         btnBirthTop.setOnClickListener(this);
     }

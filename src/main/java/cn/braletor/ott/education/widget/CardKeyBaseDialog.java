@@ -13,8 +13,8 @@ import androidx.fragment.app.DialogFragment;
 import cn.braletor.dalnotra.edu.R;
 
 /**
- * Common part of the card-key dialogs (stand-ins for the missing CardKey*Dialog classes): a title,
- * a message, a confirm button and an optional cancel button, in layout dialog_card_key.
+ * Common part of the card-key dialogs: a title, a message, a confirm button and an optional
+ * cancel button, in layout dialog_card_key.
  */
 abstract class CardKeyBaseDialog extends DialogFragment implements View.OnClickListener {
 

@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The recommendation row of the detail
- * screen (the first commit never fills it).
+ * The recommendation row of the detail screen (no adapter is set on it, so it stays empty).
  */
 public class DetailRecommendRecyclerView extends RecyclerView {
 

@@ -56,27 +56,27 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                     // child order changes.
                     if(view.getId()==R.id.my_top_item){
                         LinearLayout linearLayout = (LinearLayout)view;
-                        RelativeLayout r = (RelativeLayout) linearLayout.getChildAt(0);
-                        LinearLayout l = (LinearLayout)linearLayout.getChildAt(1);
-                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) l.getChildAt(0);
-                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) l.getChildAt(1);
-                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) l.getChildAt(2);
-                        ImageView btn_mine_pic = (ImageView) r.getChildAt(8);
-                        ImageView iv_edit_data = (ImageView) r.getChildAt(6);
-                        ImageView ll_layout = (ImageView)r.getChildAt(7);
+                        RelativeLayout info = (RelativeLayout) linearLayout.getChildAt(0);
+                        LinearLayout buttons = (LinearLayout)linearLayout.getChildAt(1);
+                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) buttons.getChildAt(0);
+                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) buttons.getChildAt(1);
+                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) buttons.getChildAt(2);
+                        ImageView iv_login_gif = (ImageView) info.getChildAt(8);
+                        ImageView iv_edit_data = (ImageView) info.getChildAt(6);
+                        ImageView iv_mem_data = (ImageView)info.getChildAt(7);
                         if(event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT){
-                            // Left from the edit or picture button is blocked as the leftmost
+                            // Left from the edit or login button is blocked as the leftmost
                             // position.
-                            if(iv_edit_data.isFocused()||btn_mine_pic.isFocused()){
+                            if(iv_edit_data.isFocused()||iv_login_gif.isFocused()){
                                 return true;
                             }
-                            // Left from the first button goes to ll_layout if it is shown, else to
-                            // the picture button.
+                            // Left from the first button goes to iv_mem_data if it is shown, else to
+                            // the login button.
                             if(rl1.isFocused()){
-                                if(ll_layout.getVisibility() == View.VISIBLE){
-                                    ll_layout.requestFocus();
+                                if(iv_mem_data.getVisibility() == View.VISIBLE){
+                                    iv_mem_data.requestFocus();
                                 }else {
-                                    btn_mine_pic.requestFocus();
+                                    iv_login_gif.requestFocus();
                                 }
                                 return true;
                             }
@@ -85,7 +85,7 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                             if(rl3.isFocused()){
                                 return true;
                             }
-                            if(ll_layout.isFocused()||btn_mine_pic.isFocused()){
+                            if(iv_mem_data.isFocused()||iv_login_gif.isFocused()){
                                 rl1.requestFocus();
                                 return true;
                             }
@@ -134,16 +134,16 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                 if(view != null){
                     if(view.getId() == R.id.my_top_item){
                         LinearLayout linearLayout = (LinearLayout)view;
-                        RelativeLayout r = (RelativeLayout) linearLayout.getChildAt(0);
-                        LinearLayout l = (LinearLayout)linearLayout.getChildAt(1);
-                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) l.getChildAt(0);
-                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) l.getChildAt(1);
-                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) l.getChildAt(2);
-                        ImageView btn_mine_pic = (ImageView) r.getChildAt(8);
-                        ImageView iv_edit_data = (ImageView) r.getChildAt(6);
-                        ImageView ll_layout = (ImageView)r.getChildAt(7);
+                        RelativeLayout info = (RelativeLayout) linearLayout.getChildAt(0);
+                        LinearLayout buttons = (LinearLayout)linearLayout.getChildAt(1);
+                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) buttons.getChildAt(0);
+                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) buttons.getChildAt(1);
+                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) buttons.getChildAt(2);
+                        ImageView iv_login_gif = (ImageView) info.getChildAt(8);
+                        ImageView iv_edit_data = (ImageView) info.getChildAt(6);
+                        ImageView iv_mem_data = (ImageView)info.getChildAt(7);
                         // Up from any header control hands focus to the navigation bar.
-                        if(btn_mine_pic.isFocused()||ll_layout.isFocused()||iv_edit_data.isFocused()||
+                        if(iv_login_gif.isFocused()||iv_mem_data.isFocused()||iv_edit_data.isFocused()||
                         rl1.isFocused() || rl2.isFocused()  || rl3.isFocused()){
                             EventBus.getDefault().post(new LetNavFocusEvent(true));
                         }else {
@@ -191,17 +191,17 @@ public class MyRecyclerView extends ZdVerThirtyPercentRecyclerView {
                 if(view != null){
                     if(view.getId() == R.id.my_top_item){
                         LinearLayout linearLayout = (LinearLayout)view;
-                        RelativeLayout r = (RelativeLayout) linearLayout.getChildAt(0);
-                        LinearLayout l = (LinearLayout)linearLayout.getChildAt(1);
-                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) l.getChildAt(0);
-                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) l.getChildAt(1);
-                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) l.getChildAt(2);
-                        ImageView btn_mine_pic = (ImageView) r.getChildAt(8);
-                        ImageView iv_edit_data = (ImageView) r.getChildAt(6);
-                        ImageView ll_layout = (ImageView)r.getChildAt(7);
+                        RelativeLayout info = (RelativeLayout) linearLayout.getChildAt(0);
+                        LinearLayout buttons = (LinearLayout)linearLayout.getChildAt(1);
+                        YkHFocusRelativeLayout rl1 = (YkHFocusRelativeLayout) buttons.getChildAt(0);
+                        YkHFocusRelativeLayout rl2 = (YkHFocusRelativeLayout) buttons.getChildAt(1);
+                        YkHFocusRelativeLayout rl3 = (YkHFocusRelativeLayout) buttons.getChildAt(2);
+                        ImageView iv_login_gif = (ImageView) info.getChildAt(8);
+                        ImageView iv_edit_data = (ImageView) info.getChildAt(6);
+                        ImageView iv_mem_data = (ImageView)info.getChildAt(7);
                         View nextView = FocusFinder.getInstance().findNextFocus(this, view,
                                 View.FOCUS_DOWN);
-                        if(btn_mine_pic.isFocused()||ll_layout.isFocused()||iv_edit_data.isFocused()||
+                        if(iv_login_gif.isFocused()||iv_mem_data.isFocused()||iv_edit_data.isFocused()||
                                 rl1.isFocused() || rl2.isFocused()  || rl3.isFocused()){
                             // With nothing below the header, default handling takes over.
                             if (nextView != null) {

@@ -52,8 +52,7 @@ public class SettingUserOrderDialog  extends DialogFragment implements DialogInt
     @Nullable
     @Override
     public View onCreateView(@NonNull  LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_setting_user_order, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_setting_user_order, container, false);
     }
 
 
@@ -65,10 +64,10 @@ public class SettingUserOrderDialog  extends DialogFragment implements DialogInt
         // child view handles them.
         getDialog().setOnKeyListener(this);
 
-        ivPersonWay = (ImageView) view.findViewById(R.id.iv_person_way);
-        ivPersonMark = (ImageView) view.findViewById(R.id.iv_person_mark);
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        recyclerViewOrder = (RecyclerView) view.findViewById(R.id.recyclerView_order);
+        ivPersonWay = view.findViewById(R.id.iv_person_way);
+        ivPersonMark = view.findViewById(R.id.iv_person_mark);
+        tvName = view.findViewById(R.id.tv_name);
+        recyclerViewOrder = view.findViewById(R.id.recyclerView_order);
 
         initUI();
     }

@@ -73,7 +73,7 @@ public class MyMessageActivivy extends BaseActivity<MyMessageContract.Presenter>
     public void setMyMessages(List<MyMessageData> list) {
         hideLoading();
         messages = list;
-        adapter.setProductList(list);
+        adapter.setMessageList(list);
         tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         updateRed(this, messages);
         rvMessage.post(() -> rvMessage.requestFocus());

@@ -28,7 +28,7 @@ public class TinkerManager {
     private static final long QUICK_CRASH_ELAPSE = 10 * 1000;
 
     private static ApplicationLike applicationLike;
-    // Static state outlives one Application (e.g. under Robolectric): Tinker and the handler are set once.
+    // Static state can outlive one Application: Tinker and the handler are set once.
     private static boolean isInstalled = false;
     private static boolean isCrashProtectSet = false;
 

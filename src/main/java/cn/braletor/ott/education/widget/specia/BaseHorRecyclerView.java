@@ -89,10 +89,10 @@ public class BaseHorRecyclerView extends RecyclerView {
                         // Only takes over while the next item's left edge lies left of the centre
                         // line plus half its width; otherwise the default focus search handles the
                         // key.
-                        int currentFocusPosition = nextView.getLeft();
+                        int nextLeft = nextView.getLeft();
                         int midRit = getWidth() / 2 + nextView.getWidth() / 2;
-                        Log.e("xxxx", "left ; " + currentFocusPosition + "  : " + getWidth() + " width : " + nextView.getWidth() + "  midRit : " + midRit);
-                        if (currentFocusPosition < midRit) {
+                        Log.e("xxxx", "left ; " + nextLeft + "  : " + getWidth() + " width : " + nextView.getWidth() + "  midRit : " + midRit);
+                        if (nextLeft < midRit) {
                             nextView.requestFocus();
                             scrollToCenter(nextView);
                             return true;
@@ -111,12 +111,12 @@ public class BaseHorRecyclerView extends RecyclerView {
 
                     View nextView = FocusFinder.getInstance().findNextFocus(this, currentFocusView, View.FOCUS_RIGHT);
                     if (nextView != null) {
-                        int currentFocusPosition = nextView.getLeft();
+                        int nextLeft = nextView.getLeft();
                         // For example, a list 1000 px wide with an item 200 px wide gives midLeft
                         // = 400.
                         int midLeft = getWidth() / 2 - nextView.getWidth() / 2;
-                        Log.e("xxx", "left ; " + currentFocusPosition + "  : " + getWidth() + " width : " + nextView.getWidth() + "  midLeft : " + midLeft);
-                        if (currentFocusPosition > midLeft) {
+                        Log.e("xxx", "left ; " + nextLeft + "  : " + getWidth() + " width : " + nextView.getWidth() + "  midLeft : " + midLeft);
+                        if (nextLeft > midLeft) {
                             nextView.requestFocus();
                             scrollToCenter(nextView);
                             return true;
@@ -133,10 +133,10 @@ public class BaseHorRecyclerView extends RecyclerView {
      * Reads the focused child's tag as a string index, so every item needs a non-null tag or
      * toString throws. A direction of 1 means right; any other value means left.
      */
-    protected boolean jugeItemEdge(int current) {
+    protected boolean jugeItemEdge(int direction) {
         if (currentFocusView != null) {
             Object tagToMove = currentFocusView.getTag();
-            if (current == 1) {
+            if (direction == 1) {
                 if (tagToMove.toString().equals((count - 1) + "")) {
                     return true;
                 }
@@ -252,11 +252,11 @@ public class BaseHorRecyclerView extends RecyclerView {
      * and is then destroyed.
      */
     protected List<Integer> getBitmapColor(View currentFocusView) {
-        ImageView zi = (ImageView) currentFocusView;
-        zi.buildDrawingCache();
-        Bitmap b = zi.getDrawingCache();
-        List<Integer> colorList = PaletteUtil.getBitmapColor(b);
-        zi.destroyDrawingCache();
+        ImageView imageView = (ImageView) currentFocusView;
+        imageView.buildDrawingCache();
+        Bitmap bitmap = imageView.getDrawingCache();
+        List<Integer> colorList = PaletteUtil.getBitmapColor(bitmap);
+        imageView.destroyDrawingCache();
         return colorList;
     }
 }

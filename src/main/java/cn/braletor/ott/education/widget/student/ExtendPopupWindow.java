@@ -50,7 +50,7 @@ public class ExtendPopupWindow {
         // The views and adapter are built only once.
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(R.layout.nim_popup_menu_layout, null);
-            recyclerView = (StudentRecycleview) rootView.findViewById(R.id.popmenu_listview);
+            recyclerView = rootView.findViewById(R.id.popmenu_listview);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             adapter = new PopupMenuAdapter(context, "");

@@ -129,18 +129,18 @@ public class CommonGallery extends Gallery {
      * 并用偏移量与gallery中心点横坐标的比值来表示，限制在[-1, 1]
      */
     protected float calculateOffsetOfCenter(View child) {
-        int widthOfGallery = getGalleryCenterX();
-        int delt = getChildCenterX(child) - widthOfGallery;
+        int galleryCenterX = getGalleryCenterX();
+        int delt = getChildCenterX(child) - galleryCenterX;
         // With centre 500 and a child centred at 750, delt is 250 and the result is 0.5. Anything
         // past the edge clamps to ±1.
-        return Math.max(Math.min(delt / (widthOfGallery * 1.0f), 1.0f), -1.0f);
+        return Math.max(Math.min(delt / (galleryCenterX * 1.0f), 1.0f), -1.0f);
     }
 
     private int calculateAngle(View child) {
-        int left = getChildCenterX(child);
+        int childCenterX = getChildCenterX(child);
         int rotationAngle = 0;
-        if (left != mGalleryCenterX) {
-            rotationAngle = (int) ((mGalleryCenterX - left) * 1.0f / child.getWidth() * mMaxRotationAngle);
+        if (childCenterX != mGalleryCenterX) {
+            rotationAngle = (int) ((mGalleryCenterX - childCenterX) * 1.0f / child.getWidth() * mMaxRotationAngle);
             if (Math.abs(rotationAngle) > mMaxRotationAngle) {
                 rotationAngle = (rotationAngle > 0) ? mMaxRotationAngle : -mMaxRotationAngle;
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * Stand-in for the vendored focus-border library: a transparent overlay over the activity
+ * A transparent overlay over the activity
  * content that draws a frame in the shimmer colour around the focused view. The callback
  * decides on every focus change whether the frame moves (Options) or stays where it is (null).
  * No shimmer animation.
